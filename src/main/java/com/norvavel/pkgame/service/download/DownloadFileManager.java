@@ -1,0 +1,263 @@
+package com.norvavel.pkgame.service.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.norvavel.pkgame.service.notification.DownloadNotificationManager;
+import com.norvavel.pkgame.service.notification.NewInstallObserver;
+import com.norvavel.pkgame.service.notification.NewInstallReceiver;
+import com.norvavel.pkgame.service.vo.DownloadFileInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadFileManager implements HttpDownloadObserver,
+		NewInstallObserver {
+	private final int m_DFMax = 2;
+	private Context m_context;
+	private DownloadNotificationManager m_DownloadNtfManager;
+	public static List<HttpDownload> m_DownloadFileInfoList;
+	public static List<DownloadFileInfo> m_InstallApkList;
+	private static int m_counter = 0;
+	
+	private NewInstallReceiver m_NewInstallReceiver;
+	private IntentFilter installFilter; 
+	
+	public DownloadFileManager(Context context) {
+		m_context = context;
+		m_DownloadNtfManager = new DownloadNotificationManager(m_context);
+		m_DownloadFileInfoList = new ArrayList<HttpDownload>();
+		m_InstallApkList = new ArrayList<DownloadFileInfo>();
+		
+		m_NewInstallReceiver = new NewInstallReceiver(this);
+		
+        installFilter = new IntentFilter();  
+        installFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        installFilter.addDataScheme("package");  
+ 
+	}
+
+	public int GetDownloadThreadMax() {
+		return m_DFMax;
+	}
+
+	public boolean AddDownload(String url,
+			String path, String name, String iconName, String packageName,
+			DownloadFileManagerObserver dmObserver, int postion) {
+		if (m_DownloadFileInfoList.size() < m_DFMax) {
+			for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
+				DownloadFileInfo dfInfo = m_DownloadFileInfoList.get(i)
+						.GetDownloadFileInfo();
+				if (dfInfo.GetPath().equals(path)) {
+					if (dfInfo.GetName().equals(name)) {
+						return false;
+					}
+				}
+			}
+			m_counter++;
+			int icon = getRes(m_context, "drawable","icon");
+			DownloadFileInfo dfInfo = new DownloadFileInfo(path, name,
+					iconName, packageName, icon, m_counter);
+
+			HttpDownload httpDownload = new HttpDownload(url, dfInfo, this,
+					false, dmObserver,postion);
+
+			m_DownloadFileInfoList.add(httpDownload);
+		} else {
+			return false;
+		}
+		return true;
+
+	}
+
+	public boolean AddDownloadGoOn(String url,
+			String path, String name, String iconName, String packageName,
+			DownloadFileManagerObserver dmObserver, int postion) {
+		if (m_DownloadFileInfoList.size() < m_DFMax) {
+			for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
+				DownloadFileInfo dfInfo = m_DownloadFileInfoList.get(i)
+						.GetDownloadFileInfo();
+				if (TextUtils.equals(dfInfo.GetPath(), path)) {
+					if (TextUtils.equals(dfInfo.GetName(), name)) {
+						return false;
+					}
+				}
+			}
+
+			m_counter++;
+			int icon = getRes(m_context, "drawable","icon");
+			DownloadFileInfo dfInfo = new DownloadFileInfo(path, name,
+					iconName, packageName, icon, m_counter);
+
+			HttpDownload httpDownload = new HttpDownload(url, dfInfo, this,
+					true, dmObserver,postion);
+
+			m_DownloadFileInfoList.add(httpDownload);
+		} else
+			return false;
+
+		return true;
+	}
+
+	@Override
+	public void DownloadStart(int index) {
+
+		DownloadFileInfo dfInfo = null;
+		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
+			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+				break;
+			}
+		}
+		if (dfInfo != null)
+			m_DownloadNtfManager.ShowNotification(
+					0,dfInfo.GetIcon(), "下载提示："
+							+ dfInfo.GetIconName(), dfInfo.GetIconName(),
+					"开始下载", index);
+	}
+	
+	@Override
+	public void ProgressDownload(int index, int percentage) {
+
+		DownloadFileInfo dfInfo = null;
+		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
+			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+				break;
+			}
+		}
+		if (dfInfo != null)
+			m_DownloadNtfManager.ShowNotification(
+					1,dfInfo.GetIcon(), "" , dfInfo.GetIconName(),
+					"正在下载，已下载" + percentage + "%", index);
+	}
+
+	@Override
+	public void DownloadFinish(int index) {
+		DownloadFileInfo dfInfo = null;
+		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
+			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+				m_DownloadFileInfoList.remove(i);
+				break;
+			}
+		}
+		
+		
+		for(int i = 0;i < m_InstallApkList.size();i++){
+			if(m_InstallApkList.get(i).GetPackageName().equals(dfInfo.GetPackageName())){
+				m_DownloadNtfManager.CancelNotification(m_InstallApkList.get(i).GetId());
+				m_InstallApkList.remove(i);
+				if(m_InstallApkList.size()==0){
+					m_context.unregisterReceiver(m_NewInstallReceiver);
+				}
+			}
+		}
+		
+		m_DownloadNtfManager.ShowNotification(
+				2,dfInfo.GetIcon(), "下载完成！点击安装",
+				dfInfo.GetIconName(), "下载完成！点击安装", index);
+		
+		if(m_InstallApkList.size()==0){
+			m_context.registerReceiver(m_NewInstallReceiver, installFilter);
+		}
+		
+		m_InstallApkList.add(dfInfo);
+		
+		InstallApk(dfInfo.GetPath()+dfInfo.GetName());
+
+	}
+
+	@Override
+	public void DownloadError(int index, String msg) {
+		DownloadFileInfo dfInfo = null;
+		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
+			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+				break;
+			}
+		}
+		m_DownloadNtfManager.ShowNotification(
+				4,dfInfo.GetIcon() , "下载失败！请重新下载",
+				dfInfo.GetIconName(), "下载失败！请重新下载", index);
+	}
+
+	@Override
+	public void DownloadCancel(int index) {
+		m_DownloadNtfManager.CancelNotification(index);
+	}
+
+	public void InstallApkOnNotification(int index){
+		for(int i = 0;i < m_DownloadFileInfoList.size();i++){
+			if(m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index){
+				InstallApk(m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetPath()+m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetName());
+				break;
+			}
+		}
+	}
+	
+    public int getRes(Context pContext,String type ,String pVariableName)
+    {
+        int resId = 0;
+        boolean findResult = false;
+        String packageName = null;
+        if(findResult == false)
+        {
+            packageName = pContext.getPackageName() + ".R";
+        }
+        try
+        {
+            // Look up the resource id through the app's generated R class
+            Class<?> rClass = Class.forName(packageName + "$" + type);
+            Field field = rClass.getField(pVariableName);
+            field.get(rClass.newInstance());
+            resId = field.getInt(null);
+        }
+        catch (SecurityException e) { }
+        catch (NoSuchFieldException e) { }
+        catch (ClassNotFoundException e) { }
+        catch (IllegalArgumentException e) { }
+        catch (IllegalAccessException e) { }
+        catch (InstantiationException e) { }
+        return resId;
+    }
+    
+    public void InstallApk(String filePath)
+    {
+        File file = new File(filePath);
+        if (file.exists())
+        {
+            String Permission = "chmod 755 " +filePath;
+            try {
+                Runtime.getRuntime().exec(Permission);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
+            String type = "application/vnd.android.package-archive";
+            intent.setDataAndType(Uri.parse("file://" + filePath), type);
+            m_context.startActivity(intent);
+        }
+    }
+
+	@Override
+	public void InstallSucceed(String packageName) {
+		for(int i = 0;i < m_InstallApkList.size();i++){
+			if(m_InstallApkList.get(i).GetPackageName().equals(packageName)){
+				m_DownloadNtfManager.CancelNotification(m_InstallApkList.get(i).GetId());
+				m_InstallApkList.remove(i);
+				break;
+			}
+		}
+		if(m_InstallApkList.size()==0){
+			m_context.unregisterReceiver(m_NewInstallReceiver);
+		}
+	}
+}

@@ -1,0 +1,158 @@
+package com.norvavel.pkgame.service.push;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.activity.PkHallActivity;
+import com.norvavel.pkgame.service.download.DownloadFileManagerObserver;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PushInfomationActivity extends Activity implements DownloadFileManagerObserver
+{
+	
+	private int m_PushInfoType = -1;
+	
+	private String m_DownloadURL;
+	private String m_GameName;
+	private String m_GamePackage;
+	private String m_PageId;
+	private String m_MsgId;
+	
+	public static final String DOWNLOAD_INTENT_ID = "DownloadIntentId";
+	public static final String DOWNLOAD_TYPE = "DonwloadType";
+	public static final int DOWNLOAD_START = 0;
+	public static final int DOWNLOADING = 1;
+	public static final int DOWNLOAD_FINASH = 2;
+	public static final int INSTALL_FINASH = 3;
+	public static final int DOWNLOAD_ERROR = 4;
+	
+	private Handler m_HttpHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			default:
+				super.handleMessage(msg);
+				break;
+			}
+		}
+		
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+
+		String strMsgPushInfoType = intent.getStringExtra("msgpushinfotype");
+		if ( strMsgPushInfoType != null && strMsgPushInfoType.length() != 0 )
+		{
+			m_PushInfoType = Integer.parseInt(strMsgPushInfoType);
+		}
+		
+		m_DownloadURL = intent.getStringExtra("msgpushinfourl");
+		String msgInfo = intent.getStringExtra("msgpushinfogamedata");
+		if( msgInfo != null && msgInfo.length() != 0)
+		{
+			if(msgInfo.indexOf("<gamename>")   >= 0)
+			{
+				m_GameName = msgInfo.substring(msgInfo.indexOf("<gamename>")+"<gamename>".length(), msgInfo.indexOf("</gamename>"));
+			}
+			if(msgInfo.indexOf("<gamepkg>")   >= 0)
+			{
+				m_GamePackage = msgInfo.substring(msgInfo.indexOf("<gamepkg>")+"<gamepkg>".length(), msgInfo.indexOf("</gamepkg>"));
+			}
+		}
+		
+		m_PageId = intent.getStringExtra("msgpushinfopageid");
+		m_MsgId = intent.getStringExtra("msgpushinfomsgid");
+		switch(m_PushInfoType)
+		{
+			case 1://直接下载安装
+			case 7:
+			{
+				String DownloadPath = Apis.getInstance().getFileAccessor().getCurrentDir() + "downgameload/";
+				if( PushInfomation.m_DownloadFileManager == null )
+				{
+					Intent msgPushInfoService = new Intent(PushInfomationActivity.this, PushInfomation.class);
+					startService(msgPushInfoService);
+				}
+				else if (isInsideDir(DownloadPath, m_GameName+".apk"))
+				{
+					PushInfomation.m_DownloadFileManager.AddDownload(m_DownloadURL, DownloadPath, m_GameName+".apk", m_GameName, m_GamePackage, this, m_PushInfoType);
+				}
+				finish();
+			}
+				break;
+			case 2:
+			{
+				PackageManager packageManager = getPackageManager();
+				Intent startIntent = packageManager.getLaunchIntentForPackage(getPackageName());
+		        startActivity(startIntent);
+		        finish();
+			}
+				break;
+			case 3:
+				Intent intentOpenMainActivity = new Intent(PushInfomationActivity.this,PkHallActivity.class);  
+				startActivity(intentOpenMainActivity);  
+				finish();
+				break;
+			case 4:
+				finish();
+				break;
+			case 5:
+				finish();
+				break;
+			case 6:
+				finish();
+				break;
+		}
+		
+		SharedPreferences iSp = getSharedPreferences("uid", 0);
+		String uid = iSp.getString("uid", "");
+		String postData = "<xml><cmd>msgpushalterv06</cmd><uid>"+uid+"</uid><msgtype>"+strMsgPushInfoType+"</msgtype><msgid>"+m_MsgId+"</msgid></xml>"; 
+		String m_URL = Apis.URL;
+		HttpGetPush httpThread = new HttpGetPush();
+		httpThread.GetRequest(m_URL, postData, m_HttpHandler, 2);
+	}
+
+	private static boolean isInsideDir(String dir, String fileName)
+	{
+		try
+		{
+			File base = new File(dir).getCanonicalFile();
+			File target = new File(base, fileName).getCanonicalFile();
+			return target.getPath().startsWith(base.getPath() + File.separator);
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+
+	@Override
+	public void DownloadFileStart(int type)
+	{
+	}
+
+	@Override
+	public void DownloadFileFinish(int type)
+	{
+	}
+
+	@Override
+	public void DownloadFileError(String error, int type)
+	{
+	}
+
+	
+}
