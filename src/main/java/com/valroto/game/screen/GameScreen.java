@@ -355,7 +355,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 								remainTime += uplevelTime;
 								uplevelTime = 0;
 							}
-							if (uplevelTime <= 0 || remainTime > allTime) {
+							if (remainTime > allTime) {
 								remainTime = allTime;
 								uplevelTime = 0;
 							}

@@ -93,7 +93,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
 			}, "温馨提示", "确定退出游戏?");
 			return;
 		}
-		if (this.getPanelTag() == TagID.ABOUT || this.getPanelTag() == TagID.HELP || this.getPanelTag() == TagID.RANK || this.getPanelTag() == TagID.HELP) {
+		if (this.getPanelTag() == TagID.ABOUT || this.getPanelTag() == TagID.HELP || this.getPanelTag() == TagID.RANK || this.getPanelTag() == TagID.SHOP) {
 			if (game.inGame) {
 				runIndexScreen(1);
 			} else {

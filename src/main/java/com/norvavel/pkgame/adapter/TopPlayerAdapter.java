@@ -1,0 +1,94 @@
+package com.norvavel.pkgame.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.service.vo.UserInfo;
+import com.norvavel.pkgame.synimage.AsyncImage;
+
+import java.util.List;
+
+/**
+ * 排行榜的行：名次（前三名显示皇冠）、头像、昵称、历史最高分。
+ */
+public class TopPlayerAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<UserInfo> list;
+	private int layoutId;
+
+	public TopPlayerAdapter(Context context, List<UserInfo> list, int layoutId) {
+		this.context = context;
+		this.list = list;
+		this.layoutId = layoutId;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+		}
+		UserInfo user = list.get(position);
+		TextView number = (TextView) convertView.findViewById(getResId("player_number", "id"));
+		final ImageView icon = (ImageView) convertView.findViewById(getResId("player_icon", "id"));
+		TextView name = (TextView) convertView.findViewById(getResId("player_name", "id"));
+		TextView score = (TextView) convertView.findViewById(getResId("player_score", "id"));
+
+		// Ranks 1-3 show the crown picture instead of the number.
+		if (position < 3) {
+			number.setText("");
+			number.setBackgroundResource(getResId("huangguan" + (position + 1), "drawable"));
+		} else {
+			number.setText(user.getRank() != null ? user.getRank() : "" + (position + 1));
+			number.setBackgroundResource(0);
+		}
+		name.setText(user.getNickName());
+		score.setText(user.getHistoryScore() + "分");
+
+		// The tag marks which url the recycled view now waits for, so a late image for an earlier
+		// row is dropped.
+		final String url = user.getImgUrl();
+		icon.setTag(url);
+		icon.setImageResource(getResId("morentx45", "drawable"));
+		if (url != null && url.length() > 0) {
+			Drawable d = Apis.getInstance().asyncImage.LoadImage(url, new AsyncImage.ImageCallBack() {
+				@Override
+				public void loadimageback(Drawable drawable) {
+					if (url.equals(icon.getTag())) {
+						icon.setImageDrawable(drawable);
+					}
+				}
+			});
+			if (d != null) {
+				icon.setImageDrawable(d);
+			}
+		}
+		return convertView;
+	}
+
+	private int getResId(String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+}

@@ -1,0 +1,92 @@
+package com.norvavel.pkgame.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.service.vo.ContestantListItem;
+import com.norvavel.pkgame.synimage.AsyncImage;
+
+import java.util.List;
+
+/**
+ * 战书的参战选手：头像、发起人标记、昵称，以及是否已应战。
+ */
+public class YingZhanContestantListViewAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<ContestantListItem> list;
+
+	public YingZhanContestantListViewAdapter(Context context, List<ContestantListItem> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					getResId("yingzhan_contestant_listview_item_tom", "layout"), parent, false);
+		}
+		ContestantListItem item = list.get(position);
+		final ImageView icon = (ImageView) convertView.findViewById(getResId("contestant_icon_imageView", "id"));
+		ImageView owner = (ImageView) convertView.findViewById(getResId("isowner_imageView", "id"));
+		ImageView stateIv = (ImageView) convertView.findViewById(getResId("battle_state_imageView", "id"));
+		TextView stateTv = (TextView) convertView.findViewById(getResId("battle_state_textView", "id"));
+		TextView name = (TextView) convertView.findViewById(getResId("contestant_name_textView", "id"));
+
+		name.setText(item.getNickName());
+		owner.setVisibility(item.isInitiator() ? View.VISIBLE : View.INVISIBLE);
+		// isapplybattle "1": the player may still play this battle, i.e. has not answered yet.
+		if ("1".equals(item.getIsapplybattle())) {
+			stateIv.setImageResource(getResId("pkgame_youxizhong", "drawable"));
+			stateTv.setText("游戏中");
+		} else {
+			stateIv.setImageResource(getResId("pkgame_yuezhan", "drawable"));
+			stateTv.setText("已应战");
+		}
+
+		final String url = item.getImgUrl();
+		icon.setTag(url);
+		icon.setImageResource(getResId("morentouxiang", "drawable"));
+		if (url != null && url.length() > 0) {
+			Drawable d = Apis.getInstance().asyncImage.LoadImage(url, new AsyncImage.ImageCallBack() {
+				@Override
+				public void loadimageback(Drawable drawable) {
+					if (url.equals(icon.getTag())) {
+						icon.setImageDrawable(drawable);
+					}
+				}
+			});
+			if (d != null) {
+				icon.setImageDrawable(d);
+			}
+		}
+		return convertView;
+	}
+
+	private int getResId(String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+}

@@ -1,0 +1,49 @@
+package com.norvavel.pkgame.service.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * 下载进度与结果的通知栏提示
+ */
+public class DownloadNotificationManager {
+	private static final int DOWNLOAD_START = 0;
+	private static final int DOWNLOAD_PROGRESS = 1;
+	private static final String CHANNEL_ID = "pkgame_download";
+
+	private Context m_context;
+	private NotificationManager m_NotiManager;
+
+	public DownloadNotificationManager(Context context) {
+		m_context = context;
+		m_NotiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			m_NotiManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
+					NotificationManager.IMPORTANCE_LOW));
+		}
+	}
+
+	/**
+	 * type: 0 开始下载，1 下载中，2 下载完成，4 下载失败。同一个id的通知会被替换。
+	 */
+	public void ShowNotification(int type, int icon, String ticker, String title, String text, int id) {
+		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+				? new Notification.Builder(m_context, CHANNEL_ID) : new Notification.Builder(m_context);
+		builder.setSmallIcon(icon).setContentTitle(title).setContentText(text)
+				.setWhen(System.currentTimeMillis());
+		if (ticker != null && ticker.length() > 0) {
+			builder.setTicker(ticker);
+		}
+		// 开始和下载中的通知不能被清除，完成和失败的可以
+		boolean running = type == DOWNLOAD_START || type == DOWNLOAD_PROGRESS;
+		builder.setOngoing(running).setAutoCancel(!running).setOnlyAlertOnce(type == DOWNLOAD_PROGRESS);
+		m_NotiManager.notify(id, builder.build());
+	}
+
+	public void CancelNotification(int id) {
+		m_NotiManager.cancel(id);
+	}
+}
