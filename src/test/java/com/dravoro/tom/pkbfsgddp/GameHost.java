@@ -1,0 +1,81 @@
+package com.dravoro.tom.pkbfsgddp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valroto.common.BaseCanvas;
+import com.valroto.common.Config;
+import com.valroto.game.screen.GuideScreen;
+
+import org.loon.framework.android.game.core.LSystem;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Test helper: runs the game activity in Robolectric, its frames, and touches in the game's 480x800 coordinates. */
+public class GameHost {
+	public final DuiduipengActivity activity;
+
+	public GameHost() {
+		activity = Robolectric.buildActivity(DuiduipengActivity.class).setup().get();
+		frames(2);
+	}
+
+	public static void frames(int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(34L * n));
+	}
+
+	public BaseCanvas screen() {
+		return (BaseCanvas) LSystem.getSystemHandler().getScreen();
+	}
+
+	public GuideScreen guide() {
+		return Config.guide;
+	}
+
+	private View view() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	public void touch(int action, float x, float y) {
+		View v = view();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x * v.getWidth() / 480f, y * v.getHeight() / 800f, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A tap: down and up, with a frame between so the screen's keys are current. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	/** Drags a finger across the upper screen, where the intro's apple swings, to end the intro. */
+	public void swipeIntro() {
+		touch(MotionEvent.ACTION_DOWN, 0, 40);
+		for (int y = 40; y < 600; y += 20) {
+			for (int x = 0; x <= 480; x += 20) {
+				touch(MotionEvent.ACTION_MOVE, x, y);
+			}
+		}
+		touch(MotionEvent.ACTION_UP, 480, 600);
+	}
+
+	/** From the intro to the main menu, with its buttons in place. */
+	public void toMainMenu() {
+		frames(5);
+		swipeIntro();
+		for (int i = 0; i < 300 && guide().getPanelTag() != com.valroto.game.Tag.TagID.MAINMENU; i++) {
+			frames(1);
+		}
+		frames(40);
+	}
+}
