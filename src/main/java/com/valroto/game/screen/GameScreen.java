@@ -320,7 +320,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 							isSendKaiTong = true;
 							Intent msgIntent = new Intent(
 									LTCostDemo.AlertBroad).putExtra(
-									"cost", "kaitong");
+									"cost", "kaitong").setPackage(
+									LSystem.getActivity().getPackageName());
 							LSystem.getActivity().sendBroadcast(msgIntent);
 						}
 					}
@@ -372,7 +373,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 										isSendFuHuo = true;
 										Intent msgIntent = new Intent(
 												LTCostDemo.AlertBroad)
-												.putExtra("cost", "fuhuo");
+												.putExtra("cost", "fuhuo")
+												.setPackage(LSystem.getActivity().getPackageName());
 										LSystem.getActivity().sendBroadcast(
 												msgIntent);
 									}

@@ -8,22 +8,59 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norvavel.pkgame.pay.TomPay;
 import com.valroto.common.BaseCanvas;
 import com.valroto.common.Config;
+import com.valroto.common.TouchObj;
+import com.valroto.game.GameRms;
+import com.valroto.game.SoundsResources;
+import com.valroto.game.base.AminManager;
 import com.valroto.game.screen.GuideScreen;
 
 import org.loon.framework.android.game.core.LSystem;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /** Test helper: runs the game activity in Robolectric, its frames, and touches in the game's 480x800 coordinates. */
 public class GameHost {
+	public final ActivityController<DuiduipengActivity> controller;
 	public final DuiduipengActivity activity;
 
 	public GameHost() {
-		activity = Robolectric.buildActivity(DuiduipengActivity.class).setup().get();
+		resetStatics();
+		controller = Robolectric.buildActivity(DuiduipengActivity.class).setup();
+		activity = controller.get();
 		frames(2);
+	}
+
+	private static boolean started;
+
+	/** Tests share one JVM: clear the game's process-wide state, as a fresh process start would. */
+	private static void resetStatics() {
+		try {
+			for (Class<?> c : new Class<?>[] { GameRms.class, LTCostDemo.class }) {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (f.getType() == c) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		// Config and AminManager load images when first used, so they are reset only once loaded.
+		if (started) {
+			AminManager.appleManager.setOver(false);
+			AminManager.appleManager.init(9);
+			Config.setPause(false);
+		}
+		started = true;
+		SoundsResources.musicOpen = true;
+		SoundsResources.soundOpen = true;
+		TomPay.setAnswerForTest(false);
 	}
 
 	public static void frames(int n) {
@@ -56,6 +93,12 @@ public class GameHost {
 		frames(1);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(1);
+	}
+
+	/** A tap on the middle of a button where it was last drawn. */
+	public void tap(TouchObj t) {
+		int[] r = t.getColRect();
+		tap(r[0] + r[2] / 2f, r[1] + r[3] / 2f);
 	}
 
 	/** Drags a finger across the upper screen, where the intro's apple swings, to end the intro. */
