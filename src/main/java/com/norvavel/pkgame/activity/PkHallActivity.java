@@ -109,7 +109,6 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
     		     			   @Override
     		     			public void onClick(View v) {
     		     				Intent intent = new Intent(PkHallActivity.this,MyExploitsParticularsActivity.class);
-    		     				PkHallActivity.this.startActivity(intent);
     		     				intent.putExtra("returnInfo", info);
     		     				PkHallActivity.this.startActivity(intent);
     		     				PkHallActivity.this.finish();
@@ -139,7 +138,6 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
     		     			   @Override
     		     			public void onClick(View v) {
     		     				Intent intent = new Intent(PkHallActivity.this,MyExploitsParticularsActivity.class);
-    		     				PkHallActivity.this.startActivity(intent);
     		     				intent.putExtra("returnInfo", info);
     		     				PkHallActivity.this.startActivity(intent);
     		     				PkHallActivity.this.finish();
@@ -169,7 +167,6 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
     		     			   @Override
     		     			public void onClick(View v) {
     		     				Intent intent = new Intent(PkHallActivity.this,MyExploitsParticularsActivity.class);
-    		     				PkHallActivity.this.startActivity(intent);
     		     				intent.putExtra("returnInfo", info);
     		     				PkHallActivity.this.startActivity(intent);
     		     				PkHallActivity.this.finish();
