@@ -50,15 +50,15 @@ public class MenuView {
 		if (off >= 480) {
 			return;
 		}
-		int cy = 340;
+		int cy = 300;
 		int row = 0;
 		drawRow(g, comm.tStart, row++, cy);
 		if (hasSave) {
-			drawRow(g, comm.tJixu, row++, cy += 85);
+			drawRow(g, comm.tJixu, row++, cy += 80);
 		}
-		drawRow(g, comm.tShop, row++, cy += 85);
-		drawRow(g, comm.tPkGame, row++, cy += 85);
-		cy += 95 + off;
+		drawRow(g, comm.tShop, row++, cy += 80);
+		drawRow(g, comm.tPkGame, row++, cy += 80);
+		cy += 90 + off;
 		comm.tRank.draw(g, 150, cy);
 		comm.tHelp.draw(g, 240, cy);
 		comm.tAbout.draw(g, 330, cy);

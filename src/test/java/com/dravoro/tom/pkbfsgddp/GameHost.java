@@ -2,20 +2,28 @@ package com.dravoro.tom.pkbfsgddp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.valroto.common.BaseCanvas;
 import com.valroto.common.Config;
+import com.valroto.common.TouchObj;
 import com.valroto.game.screen.GuideScreen;
 
 import org.loon.framework.android.game.core.LSystem;
+import org.loon.framework.android.game.core.graphics.device.LGraphics;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test helper: runs the game activity in Robolectric, its frames, and touches in the game's 480x800 coordinates. */
 public class GameHost {
@@ -77,5 +85,51 @@ public class GameHost {
 			frames(1);
 		}
 		frames(40);
+	}
+
+	/** Taps the middle of a button where it was last drawn. */
+	public void tap(TouchObj t) {
+		int[] r = t.getColRect();
+		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+	}
+
+	/** The Android BACK key. */
+	public void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(1);
+	}
+
+	/** A text drawn on screen: baseline start (x, y) and right end. */
+	public static class Text {
+		public final String s;
+		public final float x, y, right;
+
+		Text(String s, float x, float y, float right) {
+			this.s = s;
+			this.x = x;
+			this.y = y;
+			this.right = right;
+		}
+	}
+
+	/** The texts the current screen draws in one frame. */
+	public List<Text> texts() {
+		final List<Text> out = new ArrayList<Text>();
+		Canvas c = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String s, float x, float y, Paint p) {
+				out.add(new Text(s, x, y, x + p.measureText(s)));
+			}
+		};
+		screen().createUI(new LGraphics(c));
+		return out;
+	}
+
+	public List<String> strings() {
+		List<String> out = new ArrayList<String>();
+		for (Text t : texts()) {
+			out.add(t.s);
+		}
+		return out;
 	}
 }
