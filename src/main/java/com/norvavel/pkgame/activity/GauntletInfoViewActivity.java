@@ -257,7 +257,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 							ewardNum = eward;
 							costNum= cost;
 							eward_tv.setText("胜者奖励" + ewardNum+ gameMoney);
-							cost_tv.setText("应战消耗" + costNum
+							cost_tv.setText("开战消耗" + costNum
 									+ gameMoney);
 							int i;
 							if (editName.length() < nameLength)
@@ -367,11 +367,11 @@ public class GauntletInfoViewActivity extends BaseActivity
 			if (((GauntletResult) baseInfo).isSuccess())
 			{
 				// The balance is updated on the client: +200 per invited contact, then minus
-				// costNum. Example: 1000 beans, 2 contacts, cost 300 gives 1100. parseInt throws
-				// if the stored bean string is not an integer.
+				// ownCostNum, the charge sent as <mycost>. Example: 1000 beans, 2 contacts, own
+				// cost 300 gives 1100. parseInt throws if the stored bean string is not an integer.
 				int bean = Integer.parseInt(Apis.userInfo.getBean());// 自己的豆子数更新一下
 				bean = bean + contactNum * 200;
-				bean = bean - costNum;
+				bean = bean - ownCostNum;
 				Apis.userInfo.setBean("" + bean);
 
 				String[] buttonTexts = new String[] { "返回大厅", "继续下战书" };
@@ -700,7 +700,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 				mid.setUserNum(adapter.getCheckCount() + 1);
 				ewardNum = costNum * (adapter.getCheckCount() + 1);
 				eward_tv.setText("胜者奖励" + ewardNum+gameMoney);
-				cost_tv.setText("应战消耗" + costNum+ gameMoney);
+				cost_tv.setText("开战消耗" + costNum+ gameMoney);
 			}
 		};
 
