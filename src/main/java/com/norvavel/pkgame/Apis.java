@@ -3,6 +3,7 @@ package com.norvavel.pkgame;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import com.norvavel.pkgame.activity.UpLoadScoreAcitvity;
 import com.norvavel.pkgame.io.FileAccessor;
 import com.norvavel.pkgame.service.GameListener;
 import com.norvavel.pkgame.service.download.DownloadFileManager;
+import com.norvavel.pkgame.service.receiver.WIFIChangedReceiver;
 import com.norvavel.pkgame.service.vo.UserInfo;
 import com.norvavel.pkgame.synimage.AsyncImage;
 
@@ -217,6 +219,8 @@ public class Apis extends Application {
 		initConfig();
 		initFilePath();
 		checkNetProxy(); // 检测网络代理和APN
+		// Wi-Fi state changes reach only receivers registered at runtime (API 26+)
+		registerReceiver(new WIFIChangedReceiver(), new IntentFilter(WIFIChangedReceiver.WIFI_ACTION));
 		getDeviceAttrs(); // 读取设备参数
 		initDB();
 		initDownManger();

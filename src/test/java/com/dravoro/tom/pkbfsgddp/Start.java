@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.norvavel.pkgame.Apis;
+import com.norvavel.pkgame.PkHost;
 import com.valroto.common.BaseCanvas;
 
 import gameserver.GameServer;
@@ -32,8 +32,11 @@ import java.time.Duration;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		GameServer server = new GameServer().start();
-		Apis.URL = server.url();
+		GameServer server = PkHost.start("10001"); // the player's settings: a uid, push messages and reminders on
+		RuntimeEnvironment.getApplication().getSharedPreferences("pkgame_switch_push", 0).edit()
+				.putString("pkgame_switch_push", "1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("pkpay_awaken_game", 0).edit()
+				.putString("pkpay_awaken_game_key", "1").commit();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		System.out.println("launcher: " + launch.getComponent().getClassName());

@@ -21,8 +21,8 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	private final int m_DFMax = 2;
 	private Context m_context;
 	private DownloadNotificationManager m_DownloadNtfManager;
-	public static List<HttpDownload> m_DownloadFileInfoList;
-	public static List<DownloadFileInfo> m_InstallApkList;
+	public static List<HttpDownload> m_DownloadFileInfoList = new ArrayList<HttpDownload>();
+	public static List<DownloadFileInfo> m_InstallApkList = new ArrayList<DownloadFileInfo>();
 	private static int m_counter = 0;
 	
 	private NewInstallReceiver m_NewInstallReceiver;
@@ -31,8 +31,6 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	public DownloadFileManager(Context context) {
 		m_context = context;
 		m_DownloadNtfManager = new DownloadNotificationManager(m_context);
-		m_DownloadFileInfoList = new ArrayList<HttpDownload>();
-		m_InstallApkList = new ArrayList<DownloadFileInfo>();
 		
 		m_NewInstallReceiver = new NewInstallReceiver(this);
 		
@@ -46,7 +44,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 		return m_DFMax;
 	}
 
-	public boolean AddDownload(String url,
+	public synchronized boolean AddDownload(String url,
 			String path, String name, String iconName, String packageName,
 			DownloadFileManagerObserver dmObserver, int postion) {
 		if (m_DownloadFileInfoList.size() < m_DFMax) {
@@ -75,7 +73,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 
 	}
 
-	public boolean AddDownloadGoOn(String url,
+	public synchronized boolean AddDownloadGoOn(String url,
 			String path, String name, String iconName, String packageName,
 			DownloadFileManagerObserver dmObserver, int postion) {
 		if (m_DownloadFileInfoList.size() < m_DFMax) {
@@ -105,7 +103,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	}
 
 	@Override
-	public void DownloadStart(int index) {
+	public synchronized void DownloadStart(int index) {
 
 		DownloadFileInfo dfInfo = null;
 		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
@@ -122,7 +120,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	}
 	
 	@Override
-	public void ProgressDownload(int index, int percentage) {
+	public synchronized void ProgressDownload(int index, int percentage) {
 
 		DownloadFileInfo dfInfo = null;
 		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
@@ -138,7 +136,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	}
 
 	@Override
-	public void DownloadFinish(int index) {
+	public synchronized void DownloadFinish(int index) {
 		DownloadFileInfo dfInfo = null;
 		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
 			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
@@ -174,11 +172,12 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	}
 
 	@Override
-	public void DownloadError(int index, String msg) {
+	public synchronized void DownloadError(int index, String msg) {
 		DownloadFileInfo dfInfo = null;
 		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
 			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
 				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+				m_DownloadFileInfoList.remove(i);
 				break;
 			}
 		}

@@ -648,8 +648,8 @@ public class PushInfomation extends Service {
 						resourceId, notiTitel, System.currentTimeMillis());
 				pushMsg_UpdateNotifi.flags = Notification.FLAG_AUTO_CANCEL;
 				pushMsg_UpdateNotifi.defaults = Notification.DEFAULT_SOUND;
-				pushMsg_UpdateNotifi.defaults = Notification.DEFAULT_VIBRATE;
-				pushMsg_UpdateNotifi.defaults = Notification.DEFAULT_LIGHTS;
+				pushMsg_UpdateNotifi.defaults |= Notification.DEFAULT_VIBRATE;
+				pushMsg_UpdateNotifi.defaults |= Notification.DEFAULT_LIGHTS;
 
 				Intent updateIntent = new Intent(this,
 						PushInfomationActivity.class);
@@ -702,6 +702,7 @@ public class PushInfomation extends Service {
 	@Override
 	public void onDestroy() {
 		// restart the service when it gets destroyed
+		m_Handler.removeCallbacks(updateThread);
 		Intent msgPushInfoService = new Intent(this, PushInfomation.class);
 
 		startService(msgPushInfoService);
@@ -795,7 +796,7 @@ public class PushInfomation extends Service {
 
 					// report the awaken notification to the server
 					String xmlCommand = "<xml><cmd>clientcmdrecorderv06</cmd>"
-							+ "<uid>" + m_Uid + "</uid>"
+							+ "<uid>" + getSharedPreferences("uid", 0).getString("uid", "") + "</uid>"
 							+ "<cmdcode>c55</cmdcode><openid></openid><pageid></pageid><cmdinfo></cmdinfo><key></key></xml>";
 					HttpGetPush getPush = new HttpGetPush();
 					getPush.GetRequest(Apis.URL, xmlCommand, m_HttpHandler,2);
