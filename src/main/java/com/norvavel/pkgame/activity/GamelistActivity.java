@@ -23,6 +23,7 @@ import com.norvavel.pkgame.dialog.DownloadDialog;
 import com.norvavel.pkgame.dialog.MyPageDialogAlert;
 import com.norvavel.pkgame.dialog.YingzhanDialogViewLayout;
 import com.norvavel.pkgame.service.MobileEduService;
+import com.norvavel.pkgame.service.download.DownloadFileManagerObserver;
 import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.PkgameListInfo;
 import com.norvavel.pkgame.service.vo.PkgameListItem;
@@ -168,7 +169,13 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 
 			if ((aitem.getgameDownUrl() != null &&
 					aitem.getgamestate().equals("0"))) {
-				
+				// 交给下载管理器，进度在通知栏，状态经hh回到列表
+				String path = Apis.getInstance().getFileAccessor().getCurrentDir() + "downgameload/";
+				if (Apis.getInstance().getDownManger().AddDownload(aitem.getgameDownUrl(), path, aitem.getId() + ".apk",
+						aitem.getgameName(), aitem.getapkinnerpkgname(), downObserver, position)) {
+					aitem.setgamestate("1");
+					adapter.notifyDataSetChanged();
+				}
 			} 
 			else if(aitem.getgamestate().equals("1")) {
 				
@@ -182,9 +189,26 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 		}
 	});//点击事件
 	
+	// 下载线程的结果：what为新状态，arg1为列表位置
 	public Handler hh = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			showList.get(msg.arg1).setgamestate(String.valueOf(msg.what));
+			adapter.notifyDataSetChanged();
+		}
+	};
+
+	// "File is exists"：文件已完整在本地，管理器随后按完成处理
+	private DownloadFileManagerObserver downObserver = new DownloadFileManagerObserver() {
+		public void DownloadFileStart(int postion) {
+		}
+
+		public void DownloadFileFinish(int postion) {
+			hh.obtainMessage(2, postion, 0).sendToTarget();
+		}
+
+		public void DownloadFileError(String error, int postion) {
+			hh.obtainMessage("File is exists".equals(error) ? 2 : 0, postion, 0).sendToTarget();
 		}
 	};
 

@@ -189,7 +189,7 @@ public class MyHomePageActivity extends BaseActivity{
 			if(userInfo.getBattleHistory() !=null && !userInfo.getBattleHistory().equals("") && userInfo.getBattleHistory().contains("*")){
 				sArray2=userInfo.getBattleHistory().split("\\*");//应战局数
 			}
-			if(userInfo.getMonthScore() != null && !userInfo.getMonthScore().equals("")){//周积分
+			if(userInfo.getWeekScore() != null && !userInfo.getWeekScore().equals("")){//周积分
 				cntTopScore.setText(userInfo.getWeekScore());
 			}
 			if(userInfo.getHistoryScore() != null && !userInfo.getHistoryScore().equals("")){//历史积分
@@ -229,9 +229,9 @@ public class MyHomePageActivity extends BaseActivity{
 		
 		try {
 			// temp.jpg is deleted and recreated on every open, so a capture never crops a stale
-			// photo. If createNewFile throws, imageUrl keeps its earlier value, which is null on
-			// the first open.
+			// photo. The PKGame directory is made first, as nothing else creates it.
 			File tempImg = new File(fileDir,"temp.jpg");
+			tempImg.getParentFile().mkdirs();
 			if(tempImg.exists()){
 				tempImg.delete();
 			}

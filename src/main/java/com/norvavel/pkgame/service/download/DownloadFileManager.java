@@ -179,6 +179,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
 			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
 				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+				m_DownloadFileInfoList.remove(i); // frees the slot, so the file can be downloaded again
 				break;
 			}
 		}

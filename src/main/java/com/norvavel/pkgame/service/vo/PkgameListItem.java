@@ -16,7 +16,7 @@ public class PkgameListItem {
     private String gameUsercount;
     private String gameDownUrl;
     private String apkinnerpkgname;
-    /** 下载状态："0"未下载，"1"下载中，"2"已下载；列表数据中没有此项，始终为"0" */
+    /** 下载状态："0"未下载，"1"下载中，"2"已下载；列表数据中没有此项，由下载过程设置 */
     private String gamestate = "0";
 
     public String getId() {
@@ -93,5 +93,9 @@ public class PkgameListItem {
 
     public String getgamestate() {
         return gamestate;
+    }
+
+    public void setgamestate(String gamestate) {
+        this.gamestate = gamestate;
     }
 }
