@@ -87,8 +87,8 @@ public class PauseView {
 			} else {
 				if (cy < 800) {
 					cy += speed ;
-					// Hidden only after moving past 800.
-					if (cy > 800) {
+					// Hidden once it reaches 800.
+					if (cy >= 800) {
 						setVisible(false);
 					}
 				}
