@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.norvavel.pkgame.pay.TomPay;
 import com.valroto.common.CTool;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 /** Playing a level from the menu's buttons, through touches on the game screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +175,6 @@ public class PlayTest {
 		GameHost.frames(150);
 
 		h.tap(416, 750);
-		ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("没有找到木头,使用失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(had[4], rms.getDaojucount()[4]);
 
