@@ -1,7 +1,5 @@
 package com.dravoro.tom.pkbfsgddp;
 
-import android.view.KeyEvent;
-
 import com.valroto.common.Config;
 import com.valroto.common.TouchObj;
 import com.valroto.game.Tag;
@@ -15,20 +13,9 @@ public class BoardHost extends GameHost {
 		return guide().game;
 	}
 
-	/** Taps the centre of a button where it was last drawn. */
-	public void tap(TouchObj t) {
-		int[] r = t.getColRect();
-		tap(r[0] + r[2] / 2f, r[1] + r[3] / 2f);
-	}
-
 	/** Taps the fruit at row i, column j. */
 	public void tapCell(int i, int j) {
 		tap(BlockManager.getX(j), BlockManager.getY(i));
-	}
-
-	public void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		frames(1);
 	}
 
 	/** From the menu with start (or continue) through the loading bar to play, with the board settled. */

@@ -290,10 +290,6 @@ public class PlayTest {
 		java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent fuhuo = sent.get(sent.size() - 1);
 		assertEquals("fuhuo", fuhuo.getStringExtra("cost"));
-		// the revive offer is the billing issue's ReciverAlert; hand it the broadcast where no receiver is registered
-		if (shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(fuhuo).isEmpty()) {
-			new ReciverAlert().onReceive(h.activity, fuhuo);
-		}
 		GameHost.frames(3);
 		assertEquals("复活游戏", TomPay.getLastTitle());
 		assertEquals("付费失败", ShadowToast.getTextOfLatestToast());

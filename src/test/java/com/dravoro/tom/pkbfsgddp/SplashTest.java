@@ -25,10 +25,12 @@ public class SplashTest {
 		ViewGroup content = logo.findViewById(android.R.id.content);
 		assertEquals(1, content.getChildCount());
 		Intent next = null;
-		for (int i = 0; i < 40 && next == null; i++) {
+		for (int i = 0; i < 40 && (next == null || !logo.isFinishing()); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(logo).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(logo).getNextStartedActivity();
+			}
 		}
 		assertEquals(DuiduipengActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(logo.isFinishing());
