@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.norvavel.pkgame.activity.PkHallActivity;
 import com.norvavel.pkgame.activity.UpLoadScoreAcitvity;
@@ -23,7 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadScoreTest {
@@ -33,7 +42,9 @@ public class UploadScoreTest {
 
 	@After
 	public void stop() {
-		s.stop();
+		if (s != null) {
+			s.stop();
+		}
 	}
 
 	/** Game over: Apis.upLoadScore starts the upload screen, which runs with the intent it was given. */
@@ -84,5 +95,25 @@ public class UploadScoreTest {
 		upload(650); // not a new best: the hall opens without a percentage
 		assertFalse(hall().hasExtra("percentage"));
 		assertEquals(700, s.user("10001").week);
+	}
+
+	@Test
+	public void anUnreachableServerReachesOnErrorOnTheUiThreadAndTheLoadingDialogCloses() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Apis.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/cogame/v06/op.jsp";
+		closed.close();
+		Apis.Uid = "10001";
+		UpLoadScoreAcitvity up = upload(400);
+		// BaseActivity.onError builds its alert on the UI thread (a Dialog made on the worker would throw)
+		assertTrue(PkHost.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Apis.LOCAL_NET_ERROR, shadowOf(alert).getMessage().toString());
+		Dialog loading = ShadowDialog.getShownDialogs().get(0);
+		assertTrue(loading instanceof ProgressDialog);
+		assertFalse("the loading dialog is closed", loading.isShowing());
+		assertEquals(400, cache.getInt("gamescore", 0));
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("OK closes the upload screen", up.isFinishing());
 	}
 }
