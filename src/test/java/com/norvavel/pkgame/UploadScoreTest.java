@@ -105,7 +105,8 @@ public class UploadScoreTest {
 		Apis.Uid = "10001";
 		UpLoadScoreAcitvity up = upload(400);
 		// BaseActivity.onError builds its alert on the UI thread (a Dialog made on the worker would throw)
-		assertTrue(PkHost.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+		assertTrue(PkHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Apis.LOCAL_NET_ERROR, shadowOf(alert).getMessage().toString());
 		Dialog loading = ShadowDialog.getShownDialogs().get(0);
