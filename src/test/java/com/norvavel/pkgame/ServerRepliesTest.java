@@ -108,13 +108,14 @@ public class ServerRepliesTest {
 		assertTrue(r.isSuccess());
 		BaseInfo icon = call("902040", l -> svc.updateUserIcon(l, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertEquals("0", icon.getSt());
-		assertEquals("头像上传成功", icon.getMsg());
+		assertTrue(s.user("10001").iconSet);
 
 		HallInfo hall = call("901020", l -> svc.queryPkHall(l, "c00"));
 		assertEquals("0", hall.getSt());
 		assertEquals("0", hall.getBattleTip());
-		assertEquals("连连看", hall.getAdList().get(0).getName());
+		assertEquals(1, hall.getAdList().size());
 		assertTrue(hall.getAdList().get(0).getGoUrl().startsWith(s.base() + "/apk/"));
+		assertTrue(hall.getAdList().get(0).getImgUrl().startsWith(s.base() + "/img/"));
 		UserInfo me = hall.getUserInfo();
 		assertEquals("汤姆|1000|1|139|t@b.c|2|300|1|1", me.getNickName() + "|" + me.getBean() + "|" + me.getSex() + "|"
 				+ me.getMobile() + "|" + me.getEmail() + "|" + me.getRank() + "|" + me.getWeekScore() + "|"
@@ -122,9 +123,9 @@ public class ServerRepliesTest {
 
 		PkgameListInfo list = call("902030", l -> svc.GetGamelistInfo(l));
 		PkgameListItem game = list.Getgamelist().get(0);
-		assertEquals("连连看|1234|4|900|com.x.llk|0", game.getgameName() + "|" + game.getgamesize() + "|"
-				+ game.getgamelevel() + "|" + game.getgameUsercount() + "|" + game.getapkinnerpkgname() + "|"
-				+ game.getgamestate());
+		assertEquals("连连看|1234|4|900|0", game.getgameName() + "|" + game.getgamesize() + "|" + game.getgamelevel()
+				+ "|" + game.getgameUsercount() + "|" + game.getgamestate());
+		assertTrue(game.getgameDownUrl().startsWith(s.base() + "/apk/"));
 
 		Apis.userInfo = me; // as PkHallActivity keeps it
 		me.setRank(null);

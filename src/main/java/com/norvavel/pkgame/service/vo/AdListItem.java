@@ -13,10 +13,6 @@ public class AdListItem implements Serializable {
     private String goUrl; // 点击后打开的地址
     private String imgUrl; // 广告图片地址
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

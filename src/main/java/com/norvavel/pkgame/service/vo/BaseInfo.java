@@ -29,32 +29,16 @@ public class BaseInfo implements Serializable {
         private String action;
         private String text;
 
-        public String getLeft() {
-            return left;
-        }
-
         public void setLeft(String left) {
             this.left = left;
-        }
-
-        public String getRight() {
-            return right;
         }
 
         public void setRight(String right) {
             this.right = right;
         }
 
-        public String getAction() {
-            return action;
-        }
-
         public void setAction(String action) {
             this.action = action;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public void setText(String text) {
@@ -78,40 +62,20 @@ public class BaseInfo implements Serializable {
         this.st = st;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public String getMsgInfo() {
-        return msgInfo;
     }
 
     public void setMsgInfo(String msgInfo) {
         this.msgInfo = msgInfo;
     }
 
-    public String getRet() {
-        return ret;
-    }
-
     public void setRet(String ret) {
         this.ret = ret;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public Message getMessageList() {
-        return messageList;
     }
 
     public void setMessageList(Message messageList) {

@@ -33,10 +33,6 @@ public class CourseListItem implements Serializable {
         this.id = id;
     }
 
-    public String getParentId() {
-        return parentId;
-    }
-
     public String getName() {
         return name;
     }

@@ -21,72 +21,36 @@ public class DownInfo extends BaseInfo {
     /** 计费选择列表，每项为 {name, type, url, smscallback} */
     private List<String[]> chargeList = new ArrayList<String[]>();
 
-    public String getDownSize() {
-        return downSize;
-    }
-
     public void setDownSize(String downSize) {
         this.downSize = downSize;
-    }
-
-    public String getDownPath() {
-        return downPath;
     }
 
     public void setDownPath(String downPath) {
         this.downPath = downPath;
     }
 
-    public String getDownState() {
-        return downState;
-    }
-
     public void setDownState(String downState) {
         this.downState = downState;
-    }
-
-    public String getSid() {
-        return sid;
     }
 
     public void setSid(String sid) {
         this.sid = sid;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
-    }
-
-    public String getLeft() {
-        return left;
     }
 
     public void setLeft(String left) {
         this.left = left;
     }
 
-    public String getRight() {
-        return right;
-    }
-
     public void setRight(String right) {
         this.right = right;
     }
 
-    public String getAction() {
-        return action;
-    }
-
     public void setAction(String action) {
         this.action = action;
-    }
-
-    public List<String[]> getChargeList() {
-        return chargeList;
     }
 
     /**

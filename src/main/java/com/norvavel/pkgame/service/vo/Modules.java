@@ -26,20 +26,4 @@ public class Modules implements Serializable {
     public String getType() {
         return mid;
     }
-
-    public String getNote() {
-        return note;
-    }
-
-    public String getCpid() {
-        return cpid;
-    }
-
-    public String getTipflag() {
-        return tipflag;
-    }
-
-    public String getImgurl() {
-        return imgurl;
-    }
 }

@@ -19,10 +19,6 @@ public class PkgameListItem {
     /** 下载状态："0"未下载，"1"下载中，"2"已下载；列表数据中没有此项，始终为"0" */
     private String gamestate = "0";
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -81,10 +77,6 @@ public class PkgameListItem {
 
     public void setgameDownUrl(String gameDownUrl) {
         this.gameDownUrl = gameDownUrl;
-    }
-
-    public String getapkinnerpkgname() {
-        return apkinnerpkgname;
     }
 
     public void setapkinnerpkgname(String apkinnerpkgname) {

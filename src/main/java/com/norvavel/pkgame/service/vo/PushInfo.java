@@ -21,10 +21,6 @@ public class PushInfo {
         m_ReqTime = reqTime;
     }
 
-    public String GetViewTime() {
-        return m_ViewTime;
-    }
-
     public void SetViewTime(String viewTime) {
         m_ViewTime = viewTime;
     }

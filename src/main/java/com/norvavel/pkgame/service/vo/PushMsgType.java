@@ -13,10 +13,6 @@ public class PushMsgType {
     private String m_PushMsgVsn;
     private List<PushMsgValue> m_PushMsgValueList;
 
-    public int GetPushMsgTypesSize() {
-        return m_PushMsgTypesSize;
-    }
-
     public void SetPushMsgTypesSize(int size) {
         m_PushMsgTypesSize = size;
     }

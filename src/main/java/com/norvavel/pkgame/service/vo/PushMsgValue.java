@@ -30,24 +30,12 @@ public class PushMsgValue {
         m_PushMsgInfo = info;
     }
 
-    public String GetPushMsgisFp() {
-        return m_PushMsgisFp;
-    }
-
     public void SetPushMsgisFp(String isFp) {
         m_PushMsgisFp = isFp;
     }
 
-    public String GetPushMsgpTime() {
-        return m_PushMsgpTime;
-    }
-
     public void SetPushMsgpTime(String pTime) {
         m_PushMsgpTime = pTime;
-    }
-
-    public String GetpushMsgeTime() {
-        return m_PushMsgeTime;
     }
 
     public void SetpushMsgeTime(String eTime) {
