@@ -19,8 +19,16 @@ public class PkgameListItem {
     /** 下载状态："0"未下载，"1"下载中，"2"已下载；列表数据中没有此项，由下载过程设置 */
     private String gamestate = "0";
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getapkinnerpkgname() {
+        return apkinnerpkgname;
     }
 
     public String getgameName() {
