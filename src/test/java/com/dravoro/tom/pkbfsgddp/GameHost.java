@@ -24,6 +24,7 @@ import com.valroto.game.screen.GuideScreen;
 import org.loon.framework.android.game.core.LSystem;
 import org.loon.framework.android.game.core.graphics.device.LGraphics;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -47,13 +48,21 @@ public class GameHost {
 	/** Tests share one JVM: clear the game's process-wide state, as a fresh process start would. */
 	private static void resetStatics() {
 		try {
-			for (Class<?> c : new Class<?>[] { GameRms.class, LTCostDemo.class }) {
-				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-					if (f.getType() == c) {
-						f.setAccessible(true);
-						f.set(null, null);
-					}
+			for (java.lang.reflect.Field f : LTCostDemo.class.getDeclaredFields()) {
+				if (f.getType() == LTCostDemo.class) {
+					f.setAccessible(true);
+					f.set(null, null);
 				}
+			}
+			// Config.RMS keeps the first GameRms for the JVM's life: reload that one from this test's fresh store.
+			if (started) {
+				android.content.SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("binfenshuiguo", 0);
+				set(Config.RMS, "sharedPreferences", sp);
+				set(Config.RMS, "editor", sp.edit());
+				Config.RMS.newJilv = false;
+				java.lang.reflect.Method load = GameRms.class.getDeclaredMethod("initLoad");
+				load.setAccessible(true);
+				load.invoke(Config.RMS);
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
@@ -68,6 +77,12 @@ public class GameHost {
 		SoundsResources.musicOpen = true;
 		SoundsResources.soundOpen = true;
 		TomPay.setAnswerForTest(false);
+	}
+
+	private static void set(Object o, String name, Object value) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 
 	public static void frames(int n) {

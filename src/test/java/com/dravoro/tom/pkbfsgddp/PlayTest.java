@@ -114,12 +114,13 @@ public class PlayTest {
 		h.newGame();
 		int bar = h.activity.getFrameBitmap().getPixel(468, 400);
 		long t = h.game().getRemainTime();
+		int beeps = plays("time.wav");
 		GameHost.frames(30);
 		assertTrue(t - h.game().getRemainTime() >= 900);
-		assertEquals(0, plays("time.wav"));
+		assertEquals(beeps, plays("time.wav"));
 		h.game().setRemainTime(9000);
 		GameHost.frames(60);
-		assertTrue(plays("time.wav") >= 2);
+		assertTrue(plays("time.wav") >= beeps + 2);
 		assertNotEquals(bar, h.activity.getFrameBitmap().getPixel(468, 400));
 	}
 
@@ -131,9 +132,10 @@ public class PlayTest {
 		}
 		int[] had = rms.getDaojucount().clone();
 		h.newGame();
+		int hints = plays("fangdajing.ogg");
 		h.tap(64, 750);
 		assertTrue(h.game().blockManager.isTip());
-		assertEquals(1, plays("fangdajing.ogg"));
+		assertEquals(hints + 1, plays("fangdajing.ogg"));
 
 		h.game().setRemainTime(60000);
 		h.tap(152, 750);
