@@ -1,10 +1,7 @@
 package com.norvavel.pkgame.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,40 +12,17 @@ import java.util.List;
 /**
  * 大家都在玩的游戏行：图标、名称、星级（1-5）、大小、在玩人数和下载状态图标。
  */
-public class GameListAdapter extends BaseAdapter {
+public class GameListAdapter extends ListAdapterBase<PkgameListItem> {
 
 	/** gamestate "0" 未下载, "1" 下载中, "2" 已下载 */
 	private static final String[] STATE_ICONS = { "xz", "xzz", "wc" };
 
-	private Context context;
-	private List<PkgameListItem> list;
-
 	public GameListAdapter(Context context, List<PkgameListItem> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, "pkgamelist_item_tom");
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(getResId("pkgamelist_item_tom", "layout"), parent, false);
-		}
-		PkgameListItem item = list.get(position);
+	protected void bind(View convertView, PkgameListItem item, int position) {
 		((ImageView) convertView.findViewById(getResId("gameitemicon", "id"))).setImageDrawable(item.getgameIcon());
 		((TextView) convertView.findViewById(getResId("gamename", "id"))).setText(item.getgameName());
 		((TextView) convertView.findViewById(getResId("gamesize", "id"))).setText(item.getgamesize());
@@ -63,10 +37,5 @@ public class GameListAdapter extends BaseAdapter {
 
 		int state = "1".equals(item.getgamestate()) ? 1 : "2".equals(item.getgamestate()) ? 2 : 0;
 		((ImageView) convertView.findViewById(getResId("gamedownicon", "id"))).setImageResource(getResId(STATE_ICONS[state], "drawable"));
-		return convertView;
-	}
-
-	private int getResId(String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }

@@ -1,10 +1,7 @@
 package com.norvavel.pkgame.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,42 +12,17 @@ import java.util.List;
 /**
  * 大厅的四行入口。 The row id ("0".."3") picks the icon; a count other than "0" shows as a badge.
  */
-public class PKHallListAdapter extends BaseAdapter {
+public class PKHallListAdapter extends ListAdapterBase<PkhallListItem> {
 
 	/** 我要应战, 下战书, 我的战果, 大家都在玩 */
 	private static final String[] ICONS = { "yingzhan", "zhanshu", "zhangong", "zaiwan" };
 
-	private Context context;
-	private List<PkhallListItem> list;
-	private int layoutId;
-
 	public PKHallListAdapter(Context context, List<PkhallListItem> list, int layoutId) {
-		this.context = context;
-		this.list = list;
-		this.layoutId = layoutId;
+		super(context, list, layoutId);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		PkhallListItem item = list.get(position);
+	protected void bind(View convertView, PkhallListItem item, int position) {
 		ImageView icon = (ImageView) convertView.findViewById(getResId("pkhallitme_icon", "id"));
 		TextView name = (TextView) convertView.findViewById(getResId("pkhallitme_name", "id"));
 		TextView count = (TextView) convertView.findViewById(getResId("pkhallitme_count", "id"));
@@ -63,10 +35,5 @@ public class PKHallListAdapter extends BaseAdapter {
 			count.setText(item.getCount());
 			count.setVisibility(View.VISIBLE);
 		}
-		return convertView;
-	}
-
-	private int getResId(String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }

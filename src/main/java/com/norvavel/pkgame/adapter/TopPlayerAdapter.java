@@ -2,10 +2,7 @@ package com.norvavel.pkgame.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,39 +15,14 @@ import java.util.List;
 /**
  * 排行榜的行：名次（前三名显示皇冠）、头像、昵称、历史最高分。
  */
-public class TopPlayerAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<UserInfo> list;
-	private int layoutId;
+public class TopPlayerAdapter extends ListAdapterBase<UserInfo> {
 
 	public TopPlayerAdapter(Context context, List<UserInfo> list, int layoutId) {
-		this.context = context;
-		this.list = list;
-		this.layoutId = layoutId;
+		super(context, list, layoutId);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		UserInfo user = list.get(position);
+	protected void bind(View convertView, UserInfo user, int position) {
 		TextView number = (TextView) convertView.findViewById(getResId("player_number", "id"));
 		final ImageView icon = (ImageView) convertView.findViewById(getResId("player_icon", "id"));
 		TextView name = (TextView) convertView.findViewById(getResId("player_name", "id"));
@@ -85,10 +57,5 @@ public class TopPlayerAdapter extends BaseAdapter {
 				icon.setImageDrawable(d);
 			}
 		}
-		return convertView;
-	}
-
-	private int getResId(String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }

@@ -2,10 +2,7 @@ package com.norvavel.pkgame.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,38 +15,14 @@ import java.util.List;
 /**
  * 战书的参战选手：头像、发起人标记、昵称，以及是否已应战。
  */
-public class YingZhanContestantListViewAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<ContestantListItem> list;
+public class YingZhanContestantListViewAdapter extends ListAdapterBase<ContestantListItem> {
 
 	public YingZhanContestantListViewAdapter(Context context, List<ContestantListItem> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, "yingzhan_contestant_listview_item_tom");
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					getResId("yingzhan_contestant_listview_item_tom", "layout"), parent, false);
-		}
-		ContestantListItem item = list.get(position);
+	protected void bind(View convertView, ContestantListItem item, int position) {
 		final ImageView icon = (ImageView) convertView.findViewById(getResId("contestant_icon_imageView", "id"));
 		ImageView owner = (ImageView) convertView.findViewById(getResId("isowner_imageView", "id"));
 		ImageView stateIv = (ImageView) convertView.findViewById(getResId("battle_state_imageView", "id"));
@@ -83,10 +56,5 @@ public class YingZhanContestantListViewAdapter extends BaseAdapter {
 				icon.setImageDrawable(d);
 			}
 		}
-		return convertView;
-	}
-
-	private int getResId(String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }
