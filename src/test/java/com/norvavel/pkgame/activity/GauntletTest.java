@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +47,6 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GauntletTest.Sms.class)
 public class GauntletTest {
 	/** The phone's contacts, as the device's contacts provider would give them. */
 	public static class Contacts extends ContentProvider {
@@ -66,7 +64,8 @@ public class GauntletTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	/** The phone's SMS service: splits texts into 70-character parts and keeps every text sent. */
+	/** The phone's SMS service: splits texts into 70-character parts and keeps every text sent. Set for every
+	 * test in robolectric.properties, since SmsManager keeps one default instance for the whole run. */
 	@Implements(SmsManager.class)
 	public static class Sms extends ShadowSmsManager {
 		static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
