@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.service.net.AbstractConnection;
 import com.norvavel.pkgame.service.net.HttpConnection;
 import com.norvavel.pkgame.service.net.Resource;
+import com.norvavel.pkgame.util.Base64;
 import com.norvavel.pkgame.util.MobileEduID;
 
 import java.io.ByteArrayOutputStream;
@@ -76,7 +76,7 @@ public class MobileEduService {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		icon.compress(Bitmap.CompressFormat.PNG, 100, out);
 		send(l, MobileEduID.UPDATE_USERICON_KEY, body("updateusericonv06",
-				tag("icon", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP))));
+				tag("icon", Base64.encode(out.toByteArray()))));
 	}
 
 	/** 大家都在玩 */
