@@ -77,6 +77,7 @@ public class GamelistTest {
 		assertEquals(2, list.getAdapter().getCount());
 		android.view.View row = list.getAdapter().getView(0, null, list);
 		assertEquals("消消乐", ((TextView) row.findViewById(ProfileTest.id(g, "gamename"))).getText().toString());
+		assertEquals("9054人在玩", ((TextView) row.findViewById(ProfileTest.id(g, "gameusercount"))).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(ProfileTest.id(g, "gameitemicon"))).getDrawable());
 		tap(0);
 		assertEquals("1", item(0).getgamestate());
