@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.norvavel.pkgame.service.vo.AdListItem;
 import com.norvavel.pkgame.service.vo.HallInfo;
 
 import java.util.List;
@@ -49,7 +48,7 @@ public class AdvAdapter extends PagerAdapter {
 				if (info == null) {
 					return;
 				}
-				String url = ((AdListItem) info.getAdList().get(position)).getGoUrl();
+				String url = info.getAdList().get(position).getGoUrl();
 				if (!TextUtils.isEmpty(url)) {
 					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
