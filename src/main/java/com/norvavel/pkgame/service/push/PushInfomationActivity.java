@@ -88,7 +88,15 @@ public class PushInfomationActivity extends Activity implements DownloadFileMana
 				}
 				else if (isInsideDir(DownloadPath, m_GameName+".apk"))
 				{
-					PushInfomation.m_DownloadFileManager.AddDownload(m_DownloadURL, DownloadPath, m_GameName+".apk", m_GameName, m_GamePackage, this, m_PushInfoType);
+					// a file left by a download that stopped is continued where it stopped
+					if (new File(DownloadPath, m_GameName+".apk").exists())
+					{
+						PushInfomation.m_DownloadFileManager.AddDownloadGoOn(m_DownloadURL, DownloadPath, m_GameName+".apk", m_GameName, m_GamePackage, this, m_PushInfoType);
+					}
+					else
+					{
+						PushInfomation.m_DownloadFileManager.AddDownload(m_DownloadURL, DownloadPath, m_GameName+".apk", m_GameName, m_GamePackage, this, m_PushInfoType);
+					}
 				}
 				finish();
 			}

@@ -22,7 +22,6 @@ import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.PkHost;
 import com.norvavel.pkgame.activity.PkHallActivity;
 import com.norvavel.pkgame.service.download.DownloadFileManager;
-import com.norvavel.pkgame.service.download.DownloadFileManagerObserver;
 
 import gameserver.GameServer;
 
@@ -215,22 +214,14 @@ public class PushTest {
 	@Test
 	public void resumedDownloadContinuesWhereItStopped() throws Exception {
 		byte[] data = apk(180000);
-		GameServer.Game g = s.addGame("fruit", "com.fruit", data, 3, 10);
+		GameServer.Push fruit = game("fruit", data);
+		boot("1", "0");
+		assertTrue(PkHost.waitFor(() -> shadowOf(nm).size() == 1));
 		File f = file("fruit.apk");
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), java.util.Arrays.copyOf(data, 70001));
+		Files.write(f.toPath(), java.util.Arrays.copyOf(data, 70001)); // what a stopped download left
 		s.apkGate = new Semaphore(0); // a whole-file reply would wait here: only a Range request gets through
-		Apis.getInstance().getDownManger().AddDownloadGoOn(s.base() + "/apk/" + g.id + ".apk", f.getParent() + "/",
-				"fruit.apk", "fruit", "com.fruit", new DownloadFileManagerObserver() {
-					public void DownloadFileStart(int pos) {
-					}
-
-					public void DownloadFileFinish(int pos) {
-					}
-
-					public void DownloadFileError(String err, int pos) {
-					}
-				}, 0);
+		tap(msg(fruit.id));
 		assertTrue(PkHost.waitFor(() -> DONE.equals(text("fruit"))));
 		assertArrayEquals(data, Files.readAllBytes(f.toPath()));
 	}
