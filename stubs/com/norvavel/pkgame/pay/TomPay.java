@@ -9,7 +9,6 @@ import android.os.Looper;
 public class TomPay {
 	private static TomPay instance;
 	private static boolean answer = false;
-	private static int lastMoney;
 	private static String lastTitle;
 
 	public static TomPay getInstance() {
@@ -26,7 +25,6 @@ public class TomPay {
 	/** Records the request and posts the answer to onPayFinish on the UI thread. */
 	public static void payUI(Activity activity, int money, String title, String message,
 			final OnPayFinish listener, int type) {
-		lastMoney = money;
 		lastTitle = title;
 		final boolean paid = answer;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -39,10 +37,6 @@ public class TomPay {
 	/** For tests only: the answer the following requests get. */
 	public static void setAnswerForTest(boolean paid) {
 		answer = paid;
-	}
-
-	public static int getLastMoney() {
-		return lastMoney;
 	}
 
 	public static String getLastTitle() {

@@ -1,17 +1,12 @@
-// Plain stand-in for AndEngine's Music: keeps the volume, looping and playing state; outputs nothing.
+// Plain stand-in for AndEngine's Music: keeps the looping and playing state; outputs nothing.
 package org.andengine.audio.music;
 
 public class Music {
-	private float volume = 1f;
 	private boolean looping;
 	private boolean playing;
 
+	/** No audio is output, so the volume changes nothing. */
 	public void setVolume(float volume) {
-		this.volume = volume;
-	}
-
-	public float getVolume() {
-		return volume;
 	}
 
 	public void setLooping(boolean looping) {

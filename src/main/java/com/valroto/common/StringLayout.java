@@ -13,7 +13,7 @@ public class StringLayout {
 
 	private Vector<String> lines = new Vector<String>();
 	private LFont font = null;
-	private int x = 0, y = 0, w = 0, h = 0;
+	private int x = 0, y = 0, h = 0;
 	// 行间距
 	private int n = 0;
 	private int color = 0;
@@ -22,7 +22,6 @@ public class StringLayout {
 		this.font = font;
 		this.x = x;
 		this.y = y;
-		this.w = w;
 		this.h = h;
 		this.n = n;
 		lines.removeAllElements();

@@ -1,10 +1,7 @@
-// Plain stand-in for the LGame engine's LTimer: a delay in milliseconds (the game only constructs it).
+// Plain stand-in for the LGame engine's LTimer: the game only constructs it (with a delay in ms), so it keeps nothing.
 package org.loon.framework.android.game.core.timer;
 
 public class LTimer {
-	private long delay;
-
 	public LTimer(long delay) {
-		this.delay = delay;
 	}
 }

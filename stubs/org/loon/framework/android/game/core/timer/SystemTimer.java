@@ -4,7 +4,6 @@ package org.loon.framework.android.game.core.timer;
 import android.os.SystemClock;
 
 public class SystemTimer {
-
 	public long getTimeMillis() {
 		return SystemClock.uptimeMillis();
 	}
