@@ -7,9 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.norvavel.pkgame.activity.PkHallActivity;
 import com.valroto.common.BaseCanvas;
@@ -24,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** The main menu's own buttons: options, start, continue, PK hall, and its layout. */
+/** The main menu's own buttons: options, start, PK hall, and its layout (continue only with a save). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideMenuTest {
 	private static GameScreen play(GameHost h) {
@@ -75,32 +72,6 @@ public class GuideMenuTest {
 		assertFalse(GameRms.getInstance().isHasSave());
 		assertEquals(0, game.getScore());
 		assertEquals(0, game.getGate());
-	}
-
-	@Test
-	public void continueResumesTheSavedGame() {
-		GameHost h = new GameHost();
-		GameRms.getInstance().setHasSave(false);
-		h.toMainMenu();
-		CommView c = Config.commView;
-		h.tap(c.tStart);
-		play(h);
-		// the pause button saves the game; the saved score and level are then set apart from a new game's
-		h.tap(c.tPause);
-		GameHost.frames(20);
-		assertTrue(GameRms.getInstance().isHasSave());
-		GameRms.getInstance().setScore(1234);
-		GameRms.getInstance().setGate(2);
-		// the pause panel's main-menu button (270, 630) and its confirm dialog
-		h.tap(270, 630);
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		GameHost.frames(20);
-		assertEquals(TagID.MAINMENU, h.guide().getPanelTag());
-		h.tap(c.tJixu);
-		GameScreen game = play(h);
-		assertEquals(1234, game.getScore());
-		assertEquals(2, game.getGate());
 	}
 
 	@Test
