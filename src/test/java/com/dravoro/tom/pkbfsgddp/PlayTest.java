@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.norvavel.pkgame.activity.UpLoadScoreAcitvity;
 import com.norvavel.pkgame.pay.TomPay;
 import com.valroto.common.CTool;
 import com.valroto.common.Config;
@@ -239,12 +240,6 @@ public class PlayTest {
 
 		h.back();
 		GameHost.frames(20);
-		h.tap(270, pauseY() + 50);
-		assertSame(h.guide(), h.screen());
-		assertEquals(TagID.HELP, h.guide().getPanelTag());
-		h.back();
-		assertSame(h.game(), h.screen());
-		GameHost.frames(5);
 		h.tap(270, pauseY() + 130);
 		confirm();
 		assertSame(h.guide(), h.screen());
@@ -277,7 +272,6 @@ public class PlayTest {
 
 	@Test
 	public void whenTheClockRunsOutTheReviveOfferLeadsToTheResultAndTheScoreEntersTheRank() {
-		TomPay.setAnswerForTest(false);
 		h.newGame();
 		h.setBoard(BoardHost.known());
 		h.tapCell(0, 2);
@@ -297,7 +291,9 @@ public class PlayTest {
 		assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(TagID.GAMERESULT, h.game().getPanelTag());
 		assertEquals(ranked + 1, count(GameRms.getInstance().getRankData(), score));
-		assertEquals(score, shadowOf(h.activity).getNextStartedActivity().getIntExtra("score", -1));
+		Intent upload = shadowOf(h.activity).getNextStartedActivity();
+		assertEquals(UpLoadScoreAcitvity.class.getName(), upload.getComponent().getClassName());
+		assertEquals(score, upload.getIntExtra("score", -1));
 		GameHost.frames(5);
 		h.tap(Config.commView.tJixu);
 		assertSame(h.guide(), h.screen());

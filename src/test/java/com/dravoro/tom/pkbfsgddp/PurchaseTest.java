@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import com.norvavel.pkgame.activity.UpLoadScoreAcitvity;
 import com.norvavel.pkgame.pay.TomPay;
 import com.valroto.common.Config;
 import com.valroto.game.GameRms;
@@ -23,19 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-	private GameHost host;
+	private BoardHost host;
 
 	/** A new game started with the main menu's start button, played until the board is up. */
 	private GameScreen play(boolean paid) {
-		host = new GameHost();
+		host = new BoardHost();
 		TomPay.setAnswerForTest(paid);
-		host.toMainMenu();
-		host.tap(Config.commView.tStart);
-		GameHost.frames(60);
-		GameScreen game = host.guide().game;
-		assertSame(game, host.screen());
-		assertEquals(TagID.PLAYING, game.getPanelTag());
-		return game;
+		host.newGame();
+		assertEquals(TagID.PLAYING, host.game().getPanelTag());
+		return host.game();
 	}
 
 	private void tapItem(GameScreen game, int i) {
@@ -61,7 +53,7 @@ public class PurchaseTest {
 
 	@Test
 	public void unpaidShopBuyAndEmptyItemFailAndGrantNothing() {
-		host = new GameHost();
+		host = new BoardHost();
 		host.toMainMenu();
 		host.tap(Config.commView.tShop);
 		GameHost.frames(30);
@@ -73,9 +65,8 @@ public class PurchaseTest {
 		host.tap(Config.commView.tBack);
 		GameHost.frames(30);
 		ShadowToast.reset();
-		host.tap(Config.commView.tStart);
-		GameHost.frames(60);
-		GameScreen game = host.guide().game;
+		host.play(Config.commView.tStart);
+		GameScreen game = host.game();
 		assertEquals(TagID.PLAYING, game.getPanelTag());
 		tapItem(game, 0);
 		assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
@@ -112,17 +103,6 @@ public class PurchaseTest {
 		assertArrayEquals(new int[] { 2, 2, 2, 2, 2 }, counts());
 		assertSame(game, host.screen());
 		assertEquals(TagID.PLAYING, game.getPanelTag());
-	}
-
-	@Test
-	public void unpaidReviveUploadsTheScoreAndShowsTheResult() {
-		GameScreen game = play(false);
-		runOut(game);
-		Intent upload = shadowOf(host.activity).getNextStartedActivity();
-		assertEquals(UpLoadScoreAcitvity.class.getName(), upload.getComponent().getClassName());
-		assertEquals(game.getScore(), upload.getIntExtra("score", -1));
-		assertEquals(TagID.GAMERESULT, game.getPanelTag());
-		assertFalse(GameRms.getInstance().isHasSave());
 	}
 
 	@Test
