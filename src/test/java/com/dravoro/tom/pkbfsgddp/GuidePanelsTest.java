@@ -122,13 +122,10 @@ public class GuidePanelsTest {
 
 	@Test
 	public void backButtonAndBackKeyFromHelpReturnToTheRunningGame() {
-		GameHost h = menu();
+		BoardHost h = new BoardHost();
+		h.newGame();
+		GameScreen game = h.game();
 		CommView c = Config.commView;
-		h.tap(c.tStart);
-		GameScreen game = h.guide().game;
-		for (int i = 0; i < 100 && game.getPanelTag() != TagID.PLAYING; i++) {
-			GameHost.frames(1);
-		}
 		h.tap(c.tPause);
 		GameHost.frames(20);
 		// the pause panel rests at y 500; its help button sits at (270, 550)
