@@ -205,6 +205,8 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 
 		public void DownloadFileFinish(int postion) {
 			hh.obtainMessage(2, postion, 0).sendToTarget();
+			// 下载成功后系统发放奖励豆
+			MobileEduService.getInstance().downloadFinish(GamelistActivity.this, showList.get(postion).getId());
 		}
 
 		public void DownloadFileError(String error, int postion) {

@@ -84,6 +84,11 @@ public class MobileEduService {
 		send(l, MobileEduID.GAME_LIST_ITMEINFO_KEY, body("gamelistv06", ""));
 	}
 
+	/** 下载完成：领取下载奖励 */
+	public void downloadFinish(ConsumerDataListener l, String gameId) {
+		send(l, MobileEduID.DOWNLOAD_FINISH, body("downloadfinishv06", tag("gameid", gameId)));
+	}
+
 	/** 排行榜 */
 	public void queryTopBoard(ConsumerDataListener l) {
 		send(l, MobileEduID.USER_TOPBOARD_KEY, body("topboardv06", ""));

@@ -85,6 +85,9 @@ public class GamelistTest {
 		assertEquals("正在下载", ShadowToast.getTextOfLatestToast());
 		assertTrue(PkHost.waitFor(() -> "2".equals(item(0).getgamestate())));
 		assertArrayEquals(apk, Files.readAllBytes(file(0).toPath()));
+		// the finished download is reported and earns its 200 beans, on the server and in the player's info
+		assertTrue(PkHost.waitFor(() -> "1100".equals(Apis.userInfo.getBean())));
+		assertEquals(1100, s.user("10001").bean);
 		tap(0);
 		assertEquals("已经下载", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", item(1).getgamestate());
