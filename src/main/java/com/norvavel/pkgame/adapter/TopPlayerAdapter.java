@@ -1,14 +1,11 @@
 package com.norvavel.pkgame.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.service.vo.UserInfo;
-import com.norvavel.pkgame.synimage.AsyncImage;
 
 import java.util.List;
 
@@ -24,7 +21,7 @@ public class TopPlayerAdapter extends ListAdapterBase<UserInfo> {
 	@Override
 	protected void bind(View convertView, UserInfo user, int position) {
 		TextView number = (TextView) convertView.findViewById(getResId("player_number", "id"));
-		final ImageView icon = (ImageView) convertView.findViewById(getResId("player_icon", "id"));
+		ImageView icon = (ImageView) convertView.findViewById(getResId("player_icon", "id"));
 		TextView name = (TextView) convertView.findViewById(getResId("player_name", "id"));
 		TextView score = (TextView) convertView.findViewById(getResId("player_score", "id"));
 
@@ -39,23 +36,6 @@ public class TopPlayerAdapter extends ListAdapterBase<UserInfo> {
 		name.setText(user.getNickName());
 		score.setText(user.getHistoryScore() + "分");
 
-		// The tag marks which url the recycled view now waits for, so a late image for an earlier
-		// row is dropped.
-		final String url = user.getImgUrl();
-		icon.setTag(url);
-		icon.setImageResource(getResId("morentx45", "drawable"));
-		if (url != null && url.length() > 0) {
-			Drawable d = Apis.getInstance().asyncImage.LoadImage(url, new AsyncImage.ImageCallBack() {
-				@Override
-				public void loadimageback(Drawable drawable) {
-					if (url.equals(icon.getTag())) {
-						icon.setImageDrawable(drawable);
-					}
-				}
-			});
-			if (d != null) {
-				icon.setImageDrawable(d);
-			}
-		}
+		loadIcon(icon, user.getImgUrl(), "morentx45");
 	}
 }

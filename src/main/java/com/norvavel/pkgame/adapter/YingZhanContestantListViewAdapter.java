@@ -1,14 +1,11 @@
 package com.norvavel.pkgame.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.service.vo.ContestantListItem;
-import com.norvavel.pkgame.synimage.AsyncImage;
 
 import java.util.List;
 
@@ -23,7 +20,7 @@ public class YingZhanContestantListViewAdapter extends ListAdapterBase<Contestan
 
 	@Override
 	protected void bind(View convertView, ContestantListItem item, int position) {
-		final ImageView icon = (ImageView) convertView.findViewById(getResId("contestant_icon_imageView", "id"));
+		ImageView icon = (ImageView) convertView.findViewById(getResId("contestant_icon_imageView", "id"));
 		ImageView owner = (ImageView) convertView.findViewById(getResId("isowner_imageView", "id"));
 		ImageView stateIv = (ImageView) convertView.findViewById(getResId("battle_state_imageView", "id"));
 		TextView stateTv = (TextView) convertView.findViewById(getResId("battle_state_textView", "id"));
@@ -40,21 +37,6 @@ public class YingZhanContestantListViewAdapter extends ListAdapterBase<Contestan
 			stateTv.setText("已应战");
 		}
 
-		final String url = item.getImgUrl();
-		icon.setTag(url);
-		icon.setImageResource(getResId("morentouxiang", "drawable"));
-		if (url != null && url.length() > 0) {
-			Drawable d = Apis.getInstance().asyncImage.LoadImage(url, new AsyncImage.ImageCallBack() {
-				@Override
-				public void loadimageback(Drawable drawable) {
-					if (url.equals(icon.getTag())) {
-						icon.setImageDrawable(drawable);
-					}
-				}
-			});
-			if (d != null) {
-				icon.setImageDrawable(d);
-			}
-		}
+		loadIcon(icon, item.getImgUrl(), "morentouxiang");
 	}
 }
