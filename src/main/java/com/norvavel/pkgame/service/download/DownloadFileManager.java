@@ -192,9 +192,9 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	}
 
 	public void InstallApkOnNotification(int index){
-		for(int i = 0;i < m_DownloadFileInfoList.size();i++){
-			if(m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index){
-				InstallApk(m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetPath()+m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetName());
+		for(int i = 0;i < m_InstallApkList.size();i++){
+			if(m_InstallApkList.get(i).GetId() == index){
+				InstallApk(m_InstallApkList.get(i).GetPath()+m_InstallApkList.get(i).GetName());
 				break;
 			}
 		}

@@ -82,12 +82,15 @@ public class HttpDownload {
 				try {
 					
 					HttpResponse response = client.execute(get);
-					if (response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 206) {
+					int code = response.getStatusLine().getStatusCode();
+					// 416：续传的文件已经完整
+					if (code == 200 || code == 206 || code == 416) {
 						m_Observer.DownloadStart(m_DownloadFileInfo.GetId());
 						
 						
-						m_FileSize = (int) response.getEntity().getContentLength();
-						if(m_FileSize == fileSize || m_FileSize == 0){
+						m_FileSize = code == 416 ? 0 : (int) response.getEntity().getContentLength();
+						// 完整的回复与已下载的大小相同，或续传已无剩余
+						if((code == 200 && m_FileSize == fileSize) || m_FileSize == 0){
 							m_DownloadFileManagerObserver.DownloadFileError("File is exists", m_Postion);
 						}else{
 							m_DownloadFileManagerObserver.DownloadFileStart(m_Postion);
@@ -112,7 +115,7 @@ public class HttpDownload {
 							
 							m_OutFile = new RandomAccessFile(file,"rwd");
 							// a partial response continues after the bytes already on disk
-							if (m_IsGoOn && response.getStatusLine().getStatusCode() == 206) {
+							if (m_IsGoOn && code == 206) {
 								m_OutFile.seek(fileSize);
 							}
 							

@@ -3,8 +3,12 @@ package com.norvavel.pkgame.service.notification;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
+
+import com.norvavel.pkgame.service.push.PushInfomationActivity;
 
 /**
  * 下载进度与结果的通知栏提示
@@ -13,6 +17,8 @@ public class DownloadNotificationManager {
 	private static final int DOWNLOAD_START = 0;
 	private static final int DOWNLOAD_PROGRESS = 1;
 	private static final String CHANNEL_ID = "pkgame_download";
+	// 推送消息的通知以消息id为id，下载的通知另用此tag区分，互不替换
+	private static final String TAG = "pkgame_download";
 
 	private Context m_context;
 	private NotificationManager m_NotiManager;
@@ -40,10 +46,18 @@ public class DownloadNotificationManager {
 		// 开始和下载中的通知不能被清除，完成和失败的可以
 		boolean running = type == DOWNLOAD_START || type == DOWNLOAD_PROGRESS;
 		builder.setOngoing(running).setAutoCancel(!running).setOnlyAlertOnce(type == DOWNLOAD_PROGRESS);
-		m_NotiManager.notify(id, builder.build());
+		// 点击“下载完成”的通知安装该文件
+		if (type == PushInfomationActivity.DOWNLOAD_FINASH) {
+			Intent intent = new Intent(m_context, PushInfomationActivity.class).setAction(TAG)
+					.putExtra(PushInfomationActivity.DOWNLOAD_INTENT_ID, id)
+					.putExtra(PushInfomationActivity.DOWNLOAD_TYPE, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			builder.setContentIntent(PendingIntent.getActivity(m_context, id, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		}
+		m_NotiManager.notify(TAG, id, builder.build());
 	}
 
 	public void CancelNotification(int id) {
-		m_NotiManager.cancel(id);
+		m_NotiManager.cancel(TAG, id);
 	}
 }

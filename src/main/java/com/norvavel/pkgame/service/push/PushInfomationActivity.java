@@ -52,6 +52,16 @@ public class PushInfomationActivity extends Activity implements DownloadFileMana
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
+		// 点击“下载完成”的通知：安装该文件
+		if (intent.getIntExtra(DOWNLOAD_TYPE, -1) == DOWNLOAD_FINASH)
+		{
+			if (PushInfomation.m_DownloadFileManager != null)
+			{
+				PushInfomation.m_DownloadFileManager.InstallApkOnNotification(intent.getIntExtra(DOWNLOAD_INTENT_ID, 0));
+			}
+			finish();
+			return;
+		}
 
 		String strMsgPushInfoType = intent.getStringExtra("msgpushinfotype");
 		if ( strMsgPushInfoType != null && strMsgPushInfoType.length() != 0 )

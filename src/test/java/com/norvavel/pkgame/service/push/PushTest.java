@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
@@ -60,6 +61,9 @@ public class PushTest {
 		nm = app.getSystemService(NotificationManager.class);
 		DownloadFileManager.m_DownloadFileInfoList.clear(); // the process-wide lists outlive each test's application
 		DownloadFileManager.m_InstallApkList.clear();
+		Field counter = DownloadFileManager.class.getDeclaredField("m_counter"); // downloads are numbered from 1 again
+		counter.setAccessible(true);
+		counter.setInt(null, 0);
 	}
 
 	@After
@@ -97,7 +101,7 @@ public class PushTest {
 		return n == null ? null : shadowOf(n).getContentText().toString();
 	}
 
-	/** The intent a tap on the message's notification sends (taken before downloads reuse notification ids). */
+	/** The intent a tap on the message's notification sends. */
 	Intent msg(int msgId) {
 		return shadowOf(shadowOf(nm).getNotification(msgId).contentIntent).getSavedIntent();
 	}
@@ -178,12 +182,18 @@ public class PushTest {
 		tap(f);
 		assertTrue(PkHost.waitFor(() -> "正在下载，已下载50%".equals(text(label))
 				&& "正在下载，已下载50%".equals(text("fruit"))));
+		assertEquals(4, shadowOf(nm).size()); // downloads 1 and 2 beside messages 2 and 4: none replaced
 		s.apkGate.release(2);
 		assertTrue(PkHost.waitFor(() -> DONE.equals(text(label)) && DONE.equals(text("fruit"))));
 		assertArrayEquals(own, Files.readAllBytes(file(label + ".apk").toPath()));
 		assertArrayEquals(other, Files.readAllBytes(file("fruit.apk").toPath()));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		// a tap on a done notification opens the installer for its file
+		Intent again = tap(shadowOf(titled("fruit").contentIntent).getSavedIntent());
+		assertEquals(file("fruit.apk"), new File(again.getData().getPath()));
 		// the installed game's notification goes away
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.fruit")));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -212,18 +222,42 @@ public class PushTest {
 	}
 
 	@Test
-	public void resumedDownloadContinuesWhereItStopped() throws Exception {
-		byte[] data = apk(180000);
-		GameServer.Push fruit = game("fruit", data);
+	public void resumedDownloadsContinueWhereTheyStopped() throws Exception {
+		byte[] data = apk(180000), half = apk(100000);
+		GameServer.Push fruit = game("fruit", data), pear = game("pear", half);
 		boot("1", "0");
-		assertTrue(PkHost.waitFor(() -> shadowOf(nm).size() == 1));
-		File f = file("fruit.apk");
+		assertTrue(PkHost.waitFor(() -> shadowOf(nm).size() == 2));
+		File f = file("fruit.apk"), p = file("pear.apk");
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), java.util.Arrays.copyOf(data, 70001)); // what a stopped download left
+		Files.write(f.toPath(), java.util.Arrays.copyOf(data, 70001)); // what stopped downloads left
+		Files.write(p.toPath(), java.util.Arrays.copyOf(half, 50000)); // as many bytes as are still to come
 		s.apkGate = new Semaphore(0); // a whole-file reply would wait here: only a Range request gets through
 		tap(msg(fruit.id));
-		assertTrue(PkHost.waitFor(() -> DONE.equals(text("fruit"))));
+		tap(msg(pear.id));
+		assertTrue(PkHost.waitFor(() -> DONE.equals(text("fruit")) && DONE.equals(text("pear"))));
 		assertArrayEquals(data, Files.readAllBytes(f.toPath()));
+		assertArrayEquals(half, Files.readAllBytes(p.toPath()));
+	}
+
+	@Test
+	public void wholeFileTappedAgainEndsAsDoneAndFreesItsSlot() throws Exception {
+		byte[] data = apk(60000), other = apk(40000);
+		GameServer.Push fruit = game("fruit", data), pear = game("pear", other);
+		boot("1", "0");
+		assertTrue(PkHost.waitFor(() -> shadowOf(nm).size() == 2));
+		File f = file("fruit.apk");
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), data);
+		Intent tf = msg(fruit.id), tp = msg(pear.id);
+		for (int i = 0; i < 2; i++) { // as many taps as download slots
+			nm.cancelAll();
+			tap(tf);
+			assertTrue(PkHost.waitFor(() -> DONE.equals(text("fruit"))));
+		}
+		assertArrayEquals(data, Files.readAllBytes(f.toPath()));
+		tap(tp);
+		assertTrue(PkHost.waitFor(() -> DONE.equals(text("pear"))));
+		assertArrayEquals(other, Files.readAllBytes(file("pear.apk").toPath()));
 	}
 
 	@Test
