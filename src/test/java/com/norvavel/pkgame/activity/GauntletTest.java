@@ -190,9 +190,11 @@ public class GauntletTest {
 		InviteGauntletActivity in = Robolectric.buildActivity(InviteGauntletActivity.class, invite).setup().get();
 		ListView rows = (ListView) view(in, "g_invite_contact");
 		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals(drawable(in, "gauntlet_button4"), shadowOf(view(in, "g_invite_ok").getBackground()).getCreatedFromResId());
 		rows.getAdapter().getView(0, null, rows).performClick();
 		rows.getAdapter().getView(2, null, rows).performClick();
 		assertEquals("（已邀请2好友，还可邀请4好友）", text(in, "g_invite_title"));
+		assertEquals(drawable(in, "gauntlet_send_button"), shadowOf(view(in, "g_invite_ok").getBackground()).getCreatedFromResId());
 		view(in, "g_invite_ok").performClick();
 		assertTrue(in.isFinishing());
 		shadowOf(a).receiveResult(invite, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
@@ -248,6 +250,12 @@ public class GauntletTest {
 		assertEquals(0, server.battles.size());
 		view(ShadowDialog.getLatestDialog(), "g_sendfail_close").performClick();
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	static int drawable(Activity a, String name) {
+		int id = a.getResources().getIdentifier(name, "drawable", a.getPackageName());
+		assertTrue(name, id != 0);
+		return id;
 	}
 
 	static View view(Dialog d, String id) {

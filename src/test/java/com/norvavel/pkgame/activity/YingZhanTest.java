@@ -178,23 +178,35 @@ public class YingZhanTest {
 
 	@Test
 	public void bestScoreAnswersAndShowsTheOutcome() throws Exception {
+		server.addUser("10001", "我", 1000, 500).month = 800; // the week's best is the one sent
+		Apis.userInfo.setWeekScore("500");
+		server.addUser("10005", "对手5", 1000, 600);
 		challenge("10002", "甲战书", 100, "10001");
+		challenge("10005", "丙战书", 100, "10001");
 		challenge("10003", "乙战书", 200, "10001", "10004");
 		open();
 		find(page("甲战书"), "yingzhan_usebestscore_btn").performClick();
 		assertTrue(PkHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("应战成功")));
 		assertEquals("应战成功|你获胜了！得到了胜者奖励200豆|攒够豆子将来可兑换奖品哦！|返回大厅|继续应战|", dialogText());
-		assertEquals(100, (int) server.battles.get(0).members.get(0).score);
+		assertEquals(500, (int) server.battles.get(0).members.get(0).score);
 		assertEquals("900", Apis.userInfo.getBean());
-		assertEquals("1", PkHallActivity.info.getBattleTip());
+		assertEquals("2", PkHallActivity.info.getBattleTip());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		// the next challenge waits for 对手4
+		// 对手5 scored 600
+		find(page("甲战书"), "yingzhan_usebestscore_btn").performClick();
+		assertTrue(PkHost.waitFor(() -> dialogText().contains("很可惜")));
+		assertEquals("应战成功|很可惜，离胜利就差一点点|你还需练一练哦，马上玩游戏提高分数！|返回大厅|玩游戏|", dialogText());
+		assertEquals(500, (int) server.battles.get(1).members.get(0).score);
+		assertEquals("800", Apis.userInfo.getBean());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// the last challenge waits for 对手4
 		find(page("甲战书"), "yingzhan_usebestscore_btn").performClick();
 		assertTrue(PkHost.waitFor(() -> dialogText().contains("其他玩家正在游戏中，请耐心等待")));
 		assertEquals("应战成功|其他玩家正在游戏中，请耐心等待|在我的战果中可查看比赛结果|返回大厅|下战书|", dialogText());
-		assertFalse(server.battles.get(1).over);
-		assertEquals("700", Apis.userInfo.getBean());
+		assertFalse(server.battles.get(2).over);
+		assertEquals("600", Apis.userInfo.getBean());
 		assertEquals("0", PkHallActivity.info.getBattleTip());
 	}
 
