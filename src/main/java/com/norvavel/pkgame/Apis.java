@@ -234,8 +234,7 @@ public class Apis extends Application {
 
 		   // A missing or unreadable properties asset is only logged, so startup continues with
 		   // the default ids.
-		   try {
-			      InputStream in = this.getAssets().open("tompkgame.properties");
+		   try (InputStream in = this.getAssets().open("tompkgame.properties")) {
 			      properties.load(in); 
 		   } 
 		   catch (IOException e) 

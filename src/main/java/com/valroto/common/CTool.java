@@ -283,8 +283,11 @@ public class CTool {
 	/**判断文件是否存在**/
 	public final static boolean exists(String fileame) {
 		if(fileame!=null){
-		  InputStream in=fileame.getClass().getResourceAsStream( fileame);
-		  return in!=null;
+		  try (InputStream in=fileame.getClass().getResourceAsStream( fileame)) {
+		    return in!=null;
+		  } catch (IOException e) {
+		    return true;// only closing it failed
+		  }
 		}
 		return false;
 	}
@@ -295,10 +298,9 @@ public class CTool {
 	 * @return byte[]
 	 */
 	public final static byte[] getResource(String name) {
-		InputStream in = name.getClass().getResourceAsStream(name);
 		ByteArrayOutputStream buf=new ByteArrayOutputStream();
 		int b;
-		try {
+		try (InputStream in = name.getClass().getResourceAsStream(name)) {
 			 while((b=in.read())>=0){
 				 buf.write(b);
 			 }

@@ -83,6 +83,16 @@ public class DuiduipengActivity extends LGameAndroid2DActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The knife trace's thread ends with the game; the next touch starts a new one.
+		if (BaseCanvas.KNIFE != null) {
+			BaseCanvas.KNIFE.stop();
+			BaseCanvas.KNIFE = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent e) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The current screen is cast to BaseCanvas, so every screen shown here has to extend

@@ -31,6 +31,10 @@ public class SPLogo extends Activity {
 	};
 
 	private void forwardto() {
+		// A splash that was left or turned meanwhile starts nothing; its successor does.
+		if (isFinishing() || isDestroyed()) {
+			return;
+		}
 		Intent intent = new Intent(this, DuiduipengActivity.class);
 		startActivity(intent);
 		// finish() takes the splash off the back stack, so Back doesn't return to it.

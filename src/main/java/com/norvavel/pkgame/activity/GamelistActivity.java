@@ -105,10 +105,10 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int screenWidth = dm.widthPixels;
 			
-				// The cast applies to density alone, not to the product. At density 1.5 this gives
-				// 1 * 40 = 40 px, so a 1080 px screen gets a 1040 px dialog.
+				// The margin is 40 dp. At density 1.5 this gives 60 px, so a 1080 px screen gets a
+				// 1020 px dialog.
 				layoutParams.width = screenWidth
-						 - (int) getResources().getDisplayMetrics().density * 40;
+						 - (int) (getResources().getDisplayMetrics().density * 40);
 				layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				dialog.getWindow().setAttributes(layoutParams);
 			}

@@ -178,9 +178,8 @@ public class GauntletInfoViewActivity extends BaseActivity
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int width = dm.widthPixels;
 				WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-				// (int) casts density before multiplying, so the margin is 40 px times the whole
-				// part of density: a density of 1.5 gives 40 px, not 60.
-				params.width = width - (int)getResources().getDisplayMetrics().density*40;
+				// The margin is 40 dp: a density of 1.5 gives 60 px.
+				params.width = width - (int)(getResources().getDisplayMetrics().density*40);
 				params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
 				dialog.getWindow().setAttributes(params);
 			}
@@ -215,6 +214,13 @@ public class GauntletInfoViewActivity extends BaseActivity
 			@Override
 			public void onClick()
 			{
+				// Changing opponents needs the letter that the first query brings.
+				if (challengeInfo == null)
+				{
+					Toast.makeText(GauntletInfoViewActivity.this,
+							"没有战书信息，请查看网络！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				loadingDialog.setMessage("正在选择参战对手...");
 				MobileEduService.getInstance().changePkGauntlet(GauntletInfoViewActivity.this);
 			}
@@ -456,7 +462,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 				int width = dm.widthPixels;
 				WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 				lp.width = width
-						- (int) getResources().getDisplayMetrics().density * 40;
+						- (int) (getResources().getDisplayMetrics().density * 40);
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				dialog.getWindow().setAttributes(lp);
 			}
@@ -1059,7 +1065,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		params.width = width - (int) getResources().getDisplayMetrics().density * 40;
+		params.width = width - (int) (getResources().getDisplayMetrics().density * 40);
 		params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(params);
 	}
@@ -1098,14 +1104,13 @@ public class GauntletInfoViewActivity extends BaseActivity
 							ArrayList<String> list = sms.divideMessage(text);
 							sms.sendMultipartTextMessage(user.phone, null, list,
 									null, null);
-
-							count--;
 						} catch (Exception e)
 						{
-							// The first failed send stops the loop, so contacts earlier in the
-							// list get no message.
-							break;
+							// A failed send is skipped, so the contacts earlier in the list
+							// still get their message.
+							e.printStackTrace();
 						}
+						count--;
 					}
 				};
 			}.start();

@@ -101,7 +101,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 				int screenWidth = dm.widthPixels;
 				WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 				layoutParams.width = screenWidth
-						 - (int) getResources().getDisplayMetrics().density * 40;
+						 - (int) (getResources().getDisplayMetrics().density * 40);
 				
 				layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				dialog.getWindow().setAttributes(layoutParams);
@@ -134,6 +134,7 @@ public class InviteGauntletActivity extends BaseActivity implements View.OnClick
 				adapter.add(userinfo);
 				
 			}
+			phoneCursor.close();
 		}
 		// Every row starts as CHECKABLE_UNCHECK, so at this point the send button always gets the
 		// inactive background.

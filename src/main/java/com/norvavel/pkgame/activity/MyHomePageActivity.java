@@ -125,10 +125,10 @@ public class MyHomePageActivity extends BaseActivity{
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int width = dm.widthPixels;
-				// The cast applies to density alone, so this is (int)density * 40. At density 1.5
-				// and width 480 that gives 480 - 1*40 = 440 px, and at density 2.0 it gives 80 px
-				// off. Height -2 is WRAP_CONTENT. The attributes are set after show().
-				lLayoutParams.width = width - (int) getResources().getDisplayMetrics().density * 40;
+				// The margin is 40 dp. At density 1.5 and width 480 that gives 480 - 60 = 420 px,
+				// and at density 2.0 it gives 80 px off. Height -2 is WRAP_CONTENT. The attributes
+				// are set after show().
+				lLayoutParams.width = width - (int) (getResources().getDisplayMetrics().density * 40);
 				lLayoutParams.height = -2;
 				helpdialog.getWindow().setAttributes(lLayoutParams);
 			}
@@ -457,9 +457,9 @@ public class MyHomePageActivity extends BaseActivity{
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int width = dm.widthPixels;
-			// Same width rule as the help button: the truncated density times 40, taken off the
-			// screen width. Density 1.5 on 480 px gives 440.
-			lLayoutParams.width = width - (int) getResources().getDisplayMetrics().density * 40;
+			// Same width rule as the help button: 40 dp taken off the screen width. Density 1.5
+			// on 480 px gives 420.
+			lLayoutParams.width = width - (int) (getResources().getDisplayMetrics().density * 40);
 			lLayoutParams.height = -2;
 			helpdialog.getWindow().setAttributes(lLayoutParams);
 		}
@@ -627,7 +627,7 @@ public class MyHomePageActivity extends BaseActivity{
 	@Override
 	public void handlerDisplay(BaseInfo baseinfo){
 		// The old url is read before any update, so the matching cache entry can be evicted below.
-		String imgurl=Apis.userInfo.getImgUrl();
+		String imgurl=Apis.userInfo == null ? null : Apis.userInfo.getImgUrl();
 		// Only responses keyed "902020" are treated as the profile update. Every other response is
 		// handled as the icon upload, which succeeds when st is "0".
 		if(baseinfo.getRequestKey().equals("902020")){//修改个人信息
@@ -639,16 +639,18 @@ public class MyHomePageActivity extends BaseActivity{
 				emailAndPhone(setemail,setPhone);//保存设置后的邮箱和手机
 				
 				// userInfo is the object Apis.userInfo held at onCreate, so these setters also
-				// change that shared instance.
-				userInfo.setNickName(setnickName);
-				userInfo.setEmail(setemail);
-				userInfo.setMobile(setPhone);
+				// change that shared instance. Without one only the page shows the change.
+				if(userInfo != null){
+					userInfo.setNickName(setnickName);
+					userInfo.setEmail(setemail);
+					userInfo.setMobile(setPhone);
+				}
 				if(setsex.equals("0")){
 					sex.setText("男");
-					userInfo.setSex("0");
+					if(userInfo != null) userInfo.setSex("0");
 				}else{
 					sex.setText("女");
-					userInfo.setSex("1");
+					if(userInfo != null) userInfo.setSex("1");
 				}
 			}else{
 				Toast.makeText(MyHomePageActivity.this, "信息修改失败，请稍后重试", 0).show();

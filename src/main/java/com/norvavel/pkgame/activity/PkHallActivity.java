@@ -77,6 +77,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 	 */
 	private AtomicInteger what = new AtomicInteger(0);
 	private boolean isContinue = true;//是否继续广告图片轮播
+	private volatile Thread rotation;//广告轮播线程：每个大厅一个，大厅销毁时结束
 	private PKHallListAdapter adapter = null;
 	private boolean ishadShowNoScoreDialog = false;
 	
@@ -121,9 +122,9 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
     			DisplayMetrics dm = new DisplayMetrics();
     			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
     			int width = dm.widthPixels;
-    			// The cast binds to density alone before the multiply, so density 3.0 on a 1080 px
-    			// screen gives 1080 - 120 = 960 px, and density 1.5 gives a 40 px margin.
-    			params.width = width- (int)getResources().getDisplayMetrics().density*40;
+    			// The margin is 40 dp, so density 3.0 on a 1080 px screen gives 1080 - 120 = 960 px,
+    			// and density 1.5 gives a 60 px margin.
+    			params.width = width- (int)(getResources().getDisplayMetrics().density*40);
     			params.height = LayoutParams.WRAP_CONTENT; 
     			dialog.getWindow().setAttributes(params); 	
     		}else { 
@@ -150,7 +151,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
     			DisplayMetrics dm = new DisplayMetrics();
     			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
     			int width = dm.widthPixels;
-    			params.width = width- (int)getResources().getDisplayMetrics().density*40;
+    			params.width = width- (int)(getResources().getDisplayMetrics().density*40);
     			params.height = LayoutParams.WRAP_CONTENT; 
     			dialog.getWindow().setAttributes(params); 
     		 }
@@ -179,7 +180,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
     			DisplayMetrics dm = new DisplayMetrics();
     			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
     			int width = dm.widthPixels;
-    			params.width = width- (int)getResources().getDisplayMetrics().density*40;
+    			params.width = width- (int)(getResources().getDisplayMetrics().density*40);
     			params.height = LayoutParams.WRAP_CONTENT; 
     			dialog.getWindow().setAttributes(params); 
     	      }
@@ -306,7 +307,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
-		params.width = width- (int)getResources().getDisplayMetrics().density*40;
+		params.width = width- (int)(getResources().getDisplayMetrics().density*40);
 		params.height = LayoutParams.WRAP_CONTENT; 
 		dialog.getWindow().setAttributes(params); 
 		
@@ -523,11 +524,15 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 				return false;
 			}
 		});
-		new Thread(new Runnable() {
+		// One rotation thread serves the hall across rebuilds.
+		if (rotation != null) {
+			return;
+		}
+		rotation = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (rotation == Thread.currentThread()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -535,7 +540,18 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 				}
 			}
 
-		}).start();
+		});
+		rotation.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Thread old = rotation;
+		rotation = null;
+		if (old != null) {
+			old.interrupt();
+		}
 	}
 	
 
@@ -654,7 +670,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 			DisplayMetrics dm = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int width = dm.widthPixels;
-			params.width = width- (int)getResources().getDisplayMetrics().density*40;
+			params.width = width- (int)(getResources().getDisplayMetrics().density*40);
 			params.height = LayoutParams.WRAP_CONTENT; 
 			dialog.getWindow().setAttributes(params);
 		}

@@ -96,10 +96,9 @@ public class SequenceActivity extends BaseActivity implements TitleView.OnButton
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int width = dm.widthPixels;
-                // The cast applies to density alone, so density 1.5 becomes 1 and the margin is 40
-                // pixels. At density 3.0 the margin is 120, giving 1080 - 120 = 960 on a
-                // 1080-pixel-wide screen.
-                params.width = width - (int) getResources().getDisplayMetrics().density * 40;
+                // The margin is 40 dp: 60 pixels at density 1.5. At density 3.0 the margin is
+                // 120, giving 1080 - 120 = 960 on a 1080-pixel-wide screen.
+                params.width = width - (int) (getResources().getDisplayMetrics().density * 40);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.getWindow().setAttributes(params);
             }

@@ -346,10 +346,10 @@ public class YingZhanActivity extends BaseActivity {
 					DisplayMetrics dm = new DisplayMetrics();
 
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
-					// The density is cast to int before it is multiplied by 0x28 (40). Density 2.0
-					// on a 720 px wide screen gives 640 px; density 1.5 subtracts 40 px, not 60.
+					// The margin is 0x28 (40) dp. Density 2.0 on a 720 px wide screen gives
+					// 640 px; density 1.5 subtracts 60 px.
 					int dialogwidth = dm.widthPixels
-							- ((int) getResources().getDisplayMetrics().density * 0x28);
+							- ((int) (getResources().getDisplayMetrics().density * 0x28));
 					params.width = dialogwidth;
 					params.height = LayoutParams.WRAP_CONTENT;
 					dialog.getWindow().setAttributes(params);
@@ -394,6 +394,7 @@ public class YingZhanActivity extends BaseActivity {
 				if (contestantList.get(j).getNickName()
 						.equals(userInfo.getNickName())) {
 					contestantList.remove(j);
+					j--;
 				}
 
 			}
@@ -601,7 +602,7 @@ public class YingZhanActivity extends BaseActivity {
 							getWindowManager().getDefaultDisplay().getMetrics(
 									dm);
 							int dialogwidth = dm.widthPixels
-									- ((int) getResources().getDisplayMetrics().density * 0x28);
+									- ((int) (getResources().getDisplayMetrics().density * 0x28));
 							params.width = dialogwidth;
 							params.height = LayoutParams.WRAP_CONTENT;
 							dialog.getWindow().setAttributes(params);
@@ -685,7 +686,7 @@ public class YingZhanActivity extends BaseActivity {
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						int dialogwidth = dm.widthPixels
-								- ((int) getResources().getDisplayMetrics().density * 0x28);
+								- ((int) (getResources().getDisplayMetrics().density * 0x28));
 						params.width = dialogwidth;
 						params.height = LayoutParams.WRAP_CONTENT;
 						dialog.getWindow().setAttributes(params);
@@ -729,7 +730,7 @@ public class YingZhanActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int dialogwidth = dm.widthPixels
-				- ((int) getResources().getDisplayMetrics().density * 0x28);
+				- ((int) (getResources().getDisplayMetrics().density * 0x28));
 		params.width = dialogwidth;
 		params.height = LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(params);

@@ -89,9 +89,9 @@ public class YingzhanChallengeBookListActivity extends BaseActivity
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int width = dm.widthPixels;
-                // This uses the same margin rule as the other help dialogs. (int) truncates
-                // density first, so density 2.75 gives 2 * 40 = 80 pixels.
-                params.width = width - (int) getResources().getDisplayMetrics().density * 40;
+                // This uses the same margin rule as the other help dialogs: 40 dp, so density
+                // 2.75 gives 110 pixels.
+                params.width = width - (int) (getResources().getDisplayMetrics().density * 40);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.getWindow().setAttributes(params);
             }

@@ -77,7 +77,9 @@ public class TextUtil {
 		{
 			String temp = text.substring(startPos+startMark.length());
 			int endPos = temp.indexOf(endMark);
-			temp = temp.substring(0,endPos);
+			// without the end mark the text runs to its end
+			if (endPos != -1)
+				temp = temp.substring(0,endPos);
 			return temp;
 		}else
 		{
@@ -202,6 +204,10 @@ public class TextUtil {
 			for (; tmpi < tmp.length - 1; tmpi++) {
 				returnstr += restr + tmp[tmpi + 1];
 			}
+			// split keeps no empty piece after a trailing substr, which is replaced all the same
+			if (str.endsWith(substr)) {
+				returnstr += restr;
+			}
 			return returnstr;
 		} else {
 			return null;
@@ -217,7 +223,8 @@ public class TextUtil {
 		int cur = url.indexOf("//");
 		String file = url.substring(cur + 2);
 		cur = file.indexOf("/");
-		return file.substring(cur);
+		// a URL with only a host asks for the root
+		return cur < 0 ? "/" : file.substring(cur);
 	}
 
 	public static String getHost(String url) {

@@ -44,7 +44,7 @@ public class Block extends AbsBlock {
 		// delay remains.
 		if (stoneWaitclear > 0) {// 等待删除
 			stoneWaitclear--;
-			if (showWaitTime==0) {
+			if (showWaitTime<=0) {
 				clear = true;
 			}
 			return;

@@ -418,8 +418,6 @@ public class BlockManager implements IData {
 			return false;
 		}
 		aminList.addElement(new ClearAmin(7, b.getCi(), b.getCj()));
-		// a stone clears only when no entry wait is left (Block.updata)
-		b.setShowWaitTime(0);
 		b.clear(20, false);
 		StarManager.starManager.addStart(b);
 		scene.addMyScore(b.getScore());

@@ -26,7 +26,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 
 	public static int VibrationY = 0;
 	private GameRms grms = GameRms.getInstance();
-	private int gResult = 0;
+	private int gResult = -1;
 	public final static int R_Pass = 0;
 	public final static int R_Finsh = 1;
 	public final static int R_Over = 2;
@@ -663,7 +663,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 
 	private void drawUpLevelAnim(LGraphics g) {
 		// The banner moves up 15 px per frame from 800. Its scale grows by 0.1 per frame while
-		// above y 400, capped at 1, and shrinks below that.
+		// above y 400, capped at 1, and shrinks below that down to 0.
 		if (gateUpcy > 0) {
 			gateUpcy -= 15;
 			if (gateUpcy < 400) {
@@ -673,6 +673,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 			}
 			if (gateUpScale > 1) {
 				gateUpScale = 1;
+			} else if (gateUpScale < 0) {
+				gateUpScale = 0;
 			}
 			CTool.drawScale(g, CTool.getImage("/shengji.png"), 240, gateUpcy,
 					gateUpScale, LGraphics.HCENTER | LGraphics.VCENTER);
@@ -694,8 +696,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 	}
 
 	private void drawGamebg(LGraphics g) {
-		// The board shakes by up to 10 px while bombs are queued. drawTime and drawLiangDian add
-		// the same VibrationY, so the bar moves with it.
+		// The board shakes by up to 10 px while bombs are queued. drawTime adds the same
+		// VibrationY, and drawLiangDian draws at the bar's y, so the bar and its dot move with it.
 		if (fireCount > 0) {
 			VibrationY = CTool.getRandomAbs((-10), 10);
 		} else {
@@ -931,8 +933,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 	 * The dot pulses between about 0.2 and 1.0 scale in 0.2 steps, one step per draw.
 	 */
 	private void drawLiangDian(LGraphics g, int dian_x, int dian_y) {
-		int d=VibrationY;
-		CTool.drawScale(g, CTool.getImage("/timeld.png"), dian_x, dian_y+d,timeLDscale , LGraphics.HCENTER
+		// dian_y already shakes with the bar
+		CTool.drawScale(g, CTool.getImage("/timeld.png"), dian_x, dian_y,timeLDscale , LGraphics.HCENTER
 				| LGraphics.VCENTER);
 		if(scaleDic){
 			if(timeLDscale>0.2f){

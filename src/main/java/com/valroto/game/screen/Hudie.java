@@ -34,13 +34,14 @@ class Hudie {
 	}
 
 	public void draw(LGraphics g) {
-		if (speed * Math.cos(rotation) < 0) {
+		// rotation is in degrees
+		if (speed * Math.cos(Math.toRadians(rotation)) < 0) {
 			fanzhuan = true;
 		} else {
 			fanzhuan = false;
 		}
-		this.cx += speed * Math.cos(rotation);
-		this.cy += speed * Math.sin(rotation);
+		this.cx += speed * Math.cos(Math.toRadians(rotation));
+		this.cy += speed * Math.sin(Math.toRadians(rotation));
 		
 		g.drawRegion(image, icw * frameIndex, 0, icw, ich,
 				fanzhuan ? 2 : 0, (int) cx, (int) cy,

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.valroto.common.Config;
 import com.valroto.game.SoundsResources;
+import com.valroto.game.screen.view.KnifeLightTrace;
 
 import org.andengine.audio.music.Music;
 import org.junit.Test;
@@ -38,6 +40,29 @@ public class AppLifecycleTest {
 		assertFalse(host.activity.isFinishing());
 		okDialog("确定退出游戏?");
 		assertTrue(host.activity.isFinishing());
+	}
+
+	/** Threads firing the touch trace's events. */
+	private static int traces() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				n += e.getClassName().equals(KnifeLightTrace.class.getName()) && e.getMethodName().equals("run") ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void theTouchTraceThreadEndsWithTheGame() throws Exception {
+		GameHost host = new GameHost();
+		host.touch(MotionEvent.ACTION_MOVE, 100, 100);
+		assertTrue(traces() > 0);
+		host.controller.pause().stop().destroy();
+		for (int i = 0; i < 100 && traces() > 0; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(0, traces());
 	}
 
 	@Test

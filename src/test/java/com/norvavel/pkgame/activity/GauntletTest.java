@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +165,18 @@ public class GauntletTest {
 		assertEquals("对手9", tile(1).getUser().getName());
 		assertEquals("对手2", tile(2).getUser().getName());
 		assertEquals("我的战书", text(a, "g_head_name"));
+	}
+
+	@Test
+	public void changeBeforeTheChallengeCameAsksForTheNetwork() throws Exception {
+		Apis.URL = server.base() + "/down"; // the first query fails
+		GauntletInfoViewActivity b = Robolectric.buildActivity(GauntletInfoViewActivity.class).setup().get();
+		assertTrue(PkHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& Apis.LOCAL_NET_ERROR.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+		Apis.URL = server.url();
+		view(b, "g_mid_button").performClick();
+		assertEquals("没有战书信息，请查看网络！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.received("changebattlememberv06").size());
 	}
 
 	@Test

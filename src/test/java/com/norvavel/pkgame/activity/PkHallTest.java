@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +181,32 @@ public class PkHallTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(screens[i].getName(), clickRow(hall, i).getComponent().getClassName());
 		}
+	}
+
+	/** Threads turning a hall's banner. */
+	static int rotations() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith(PkHallActivity.class.getName() + "$") && e.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void oneBannerThreadPerHallEndsWithIt() throws Exception {
+		int before = rotations();
+		Apis.getInstance().goPkHall(app, "c00", new Intent());
+		ActivityController<PkHallActivity> c = Robolectric.buildActivity(PkHallActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		assertTrue(PkHost.waitFor(() -> PkHallActivity.info != null)); // the reply builds the banner again
+		assertEquals(before + 1, rotations());
+		c.pause().stop().destroy();
+		assertTrue(PkHost.waitFor(() -> rotations() == before));
 	}
 
 	@Test

@@ -144,6 +144,14 @@ public class ProfileTest {
 		assertEquals("小明 小明 小明", String.join(" ", text(p, "nickname"), Apis.userInfo.getNickName(), u.nickname));
 	}
 
+	@Test
+	public void settingsWithoutLoadedUserInfoStillShowTheChange() throws Exception {
+		MyHomePageActivity p = Robolectric.buildActivity(MyHomePageActivity.class).setup().get();
+		Dialog d = settings(p, "小红", "", "", 1101);
+		assertTrue(PkHost.waitFor(() -> !d.isShowing()));
+		assertEquals("小红 男 小红", String.join(" ", text(p, "nickname"), text(p, "sex"), u.nickname));
+	}
+
 	/** The camera, gallery and crop are other apps: the test answers as they would. */
 	@Test
 	public void avatarFromCameraOrGalleryIsCroppedAndUploaded() throws Exception {

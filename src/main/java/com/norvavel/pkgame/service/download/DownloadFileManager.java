@@ -181,17 +181,25 @@ public class DownloadFileManager implements HttpDownloadObserver,
 				break;
 			}
 		}
-		m_DownloadNtfManager.ShowNotification(
-				4,dfInfo.GetIcon() , "下载失败！请重新下载",
-				dfInfo.GetIconName(), "下载失败！请重新下载", index);
+		if (dfInfo != null)
+			m_DownloadNtfManager.ShowNotification(
+					4,dfInfo.GetIcon() , "下载失败！请重新下载",
+					dfInfo.GetIconName(), "下载失败！请重新下载", index);
 	}
 
 	@Override
-	public void DownloadCancel(int index) {
+	public synchronized void DownloadCancel(int index) {
+		// a cancelled download frees its slot
+		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
+			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
+				m_DownloadFileInfoList.remove(i);
+				break;
+			}
+		}
 		m_DownloadNtfManager.CancelNotification(index);
 	}
 
-	public void InstallApkOnNotification(int index){
+	public synchronized void InstallApkOnNotification(int index){
 		for(int i = 0;i < m_InstallApkList.size();i++){
 			if(m_InstallApkList.get(i).GetId() == index){
 				InstallApk(m_InstallApkList.get(i).GetPath()+m_InstallApkList.get(i).GetName());
@@ -231,9 +239,12 @@ public class DownloadFileManager implements HttpDownloadObserver,
         File file = new File(filePath);
         if (file.exists())
         {
-            String Permission = "chmod 755 " +filePath;
             try {
-                Runtime.getRuntime().exec(Permission);
+                Process chmod = Runtime.getRuntime().exec(new String[] { "chmod", "755", filePath });
+                chmod.waitFor();
+                chmod.getOutputStream().close();
+                chmod.getInputStream().close();
+                chmod.getErrorStream().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -247,7 +258,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
     }
 
 	@Override
-	public void InstallSucceed(String packageName) {
+	public synchronized void InstallSucceed(String packageName) {
 		for(int i = 0;i < m_InstallApkList.size();i++){
 			if(m_InstallApkList.get(i).GetPackageName().equals(packageName)){
 				m_DownloadNtfManager.CancelNotification(m_InstallApkList.get(i).GetId());

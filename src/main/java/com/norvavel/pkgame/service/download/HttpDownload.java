@@ -25,7 +25,7 @@ public class HttpDownload {
 	private int m_FileSize;
 	private int m_DownloadSize;
 	private String m_HttpError= null;
-	private boolean m_IsDownload = false;
+	private volatile boolean m_IsDownload = false;
 	
 	private String m_Url = null;
 	private DownloadFileInfo m_DownloadFileInfo;
@@ -126,15 +126,25 @@ public class HttpDownload {
 								m_DownloadSize = m_DownloadSize + len;
 								float perLong = (((float) m_DownloadSize) / ((float) m_FileSize));
 								m_DownloadPercentage = (int) (perLong * 100);
-								m_Observer.ProgressDownload(m_DownloadFileInfo.GetId(),
-										m_DownloadPercentage);
+								// an answer without a length gives no percentage
+								if (m_FileSize > 0)
+									m_Observer.ProgressDownload(m_DownloadFileInfo.GetId(),
+											m_DownloadPercentage);
 							}
 							
-							m_DownloadFileManagerObserver.DownloadFileFinish(m_Postion);
+							// a cancelled download has not finished
+							if (m_IsDownload) {
+								m_DownloadFileManagerObserver.DownloadFileFinish(m_Postion);
+							} else {
+								m_DownloadFileManagerObserver.DownloadFileError("cancel", m_Postion);
+							}
 						}
 						if (m_IsDownload) {
 							m_Observer.DownloadFinish(m_DownloadFileInfo.GetId());
 						}
+					} else {
+						// any other answer fails the download like a broken connection
+						throw new IOException("HTTP " + code);
 					}
 				} catch (IOException e) {
 					if (e != null) {

@@ -86,7 +86,6 @@ public class HttpConnection extends AbstractConnection {
             conn.setConnectTimeout(connectionTimeout);
             conn.setReadTimeout(readTimeout);
             conn.setDoInput(true);//重要
-            conn.setDoOutput(true);
             //非GET访问
             if (res.getRequestMethod() == POST) {
                 String requestBody = null;
@@ -105,6 +104,8 @@ public class HttpConnection extends AbstractConnection {
                         // Length counts UTF-8 bytes, not characters: "aé" is 2 characters but 3
                         // bytes.
                         conn.setRequestProperty("Content-Length", String.valueOf(sByte.length));
+                        // output only for a body: it would turn a GET into a POST
+                        conn.setDoOutput(true);
                         out = conn.getOutputStream();
                         out.write(sByte);
                         out.close();
@@ -119,12 +120,14 @@ public class HttpConnection extends AbstractConnection {
                 res.setHttpResponseCode(status_code);
                 if (status_code == HttpURLConnection.HTTP_OK) {
                     String contentType = conn.getContentType();
+                    String lastContentType = res.getContentType();
                     res.setContentType(contentType);
                     if (contentType != null
                             && contentType.toLowerCase().indexOf(
-                            "text/vnd.wap.wml") > -1) {
-                        // A WML content type repeats the whole request on a new connection and
-                        // returns that one instead.
+                            "text/vnd.wap.wml") > -1 && !contentType.equals(lastContentType)) {
+                        // A WML content type repeats the whole request once on a new connection
+                        // and returns that one instead; a second WML answer is returned as it is.
+                        conn.disconnect();
                         conn = (HttpURLConnection) getConnection(res);
                     } else {
                         // -1 means unknown, which leaves totalSize at its -1 default.

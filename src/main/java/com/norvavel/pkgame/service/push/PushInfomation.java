@@ -61,7 +61,7 @@ public class PushInfomation extends Service {
 	 * This is read as hours from the properties or preferences, then converted to milliseconds at
 	 * the end of onCreate.
 	 */
-	private int m_Interval = 1000 * 60 * 60 * 24;
+	private int m_Interval = 24;
 	private int m_IconId = -1;
 	private long start = 0;
 
@@ -117,10 +117,10 @@ public class PushInfomation extends Service {
 		// run already sees m_NotiManager, the push window and the interval in milliseconds.
 		m_Handler.post(updateThread);
 		m_NotiManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-		m_DownloadFileManager = new DownloadFileManager(getApplicationContext());
+		// the app's one download manager, so that its downloads share one lock
+		m_DownloadFileManager = Apis.getInstance().getDownManger();
 		Properties properties = new Properties();
-		try {
-			InputStream inputStream = getAssets().open("tompkgame.properties");
+		try (InputStream inputStream = getAssets().open("tompkgame.properties")) {
 			properties.load(inputStream);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -145,7 +145,8 @@ public class PushInfomation extends Service {
 				m_Interval = Integer.parseInt(tmp);
 			}
 			// get push time
-			tmp = properties.getProperty("awakengametime", "");
+			// without a time the window stays as it is
+			tmp = properties.getProperty("awakengametime", m_PushStartTime + "-" + m_PushEndTime);
 			String tmpTime1 = tmp.substring(0, tmp.indexOf("-"));
 			if (!tmpTime1.equals(">-<"))
 				m_PushStartTime = Integer.parseInt(tmpTime1);
@@ -416,7 +417,7 @@ public class PushInfomation extends Service {
 							m_PushInfo.SetReqTime(reqtimeStr);
 
 							NodeList viewtimeList = msgPush
-									.getElementsByTagName("reqtime");
+									.getElementsByTagName("viewtime");
 							Element viewtimeEl = (Element) viewtimeList.item(0);
 							String viewtimeStr = viewtimeEl.getChildNodes()
 									.item(0).getNodeValue();

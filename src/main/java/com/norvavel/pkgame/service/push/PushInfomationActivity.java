@@ -95,8 +95,10 @@ public class PushInfomationActivity extends Activity implements DownloadFileMana
 				{
 					Intent msgPushInfoService = new Intent(PushInfomationActivity.this, PushInfomation.class);
 					startService(msgPushInfoService);
+					// the download is queued all the same, on the manager the service takes up
+					PushInfomation.m_DownloadFileManager = Apis.getInstance().getDownManger();
 				}
-				else if (isInsideDir(DownloadPath, m_GameName+".apk"))
+				if (isInsideDir(DownloadPath, m_GameName+".apk"))
 				{
 					// a file left by a download that stopped is continued where it stopped
 					if (new File(DownloadPath, m_GameName+".apk").exists())

@@ -24,19 +24,24 @@ public class KnifeLightTrace implements Runnable {
 
 	Polygon trace = null;
 
-	private boolean isOver = false;
+	private volatile boolean isOver = false;
 
 	public KnifeLightTrace(IKnifeEvent event) {
 		this.event = event;
-		// Starts the thread that fires knife events, which runs until isOver is true.
+		// Starts the thread that fires knife events, which runs until stop() sets isOver.
 		new Thread(this).start();
+	}
+
+	/** Ends the thread that fires knife events. */
+	public void stop() {
+		isOver = true;
 	}
 
 	/*---------------------
 	 * 去掉过期的点并画刀光
 	 * @param g
 	 ---------------------*/
-	public void draw(LGraphics g) {
+	public synchronized void draw(LGraphics g) {
 		int size = listPoint.size();
 		long now = time.getTimeMillis();
 		VolatilePoint p = null;
@@ -131,20 +136,23 @@ public class KnifeLightTrace implements Runnable {
 	public void run() {
 		while(!isOver){
 			try {
-				int size = listPoint.size();
-				long now = time.getTimeMillis();
-				VolatilePoint p = null;
-				float st = 0;
-				for (int i = 0; i < size; i++) {
-					p = listPoint.get(i);
-					if (i == 0) {
-						st = (now - p.birth) / 100.0f;
-					}
-					// When the oldest point passes 50 ms, every point not yet reported fires its
-					// event once.
-					if (st > KnifeLightTraceLen / 3 && p.event) {
-						event.knifeLightEevnt(p.x, p.y, p.angle);
-						p.event=false;
+				// the points are shared with draw and addPoint
+				synchronized (this) {
+					int size = listPoint.size();
+					long now = time.getTimeMillis();
+					VolatilePoint p = null;
+					float st = 0;
+					for (int i = 0; i < size; i++) {
+						p = listPoint.get(i);
+						if (i == 0) {
+							st = (now - p.birth) / 100.0f;
+						}
+						// When the oldest point passes 50 ms, every point not yet reported fires its
+						// event once.
+						if (st > KnifeLightTraceLen / 3 && p.event) {
+							event.knifeLightEevnt(p.x, p.y, p.angle);
+							p.event=false;
+						}
 					}
 				}
 				Thread.sleep(1);

@@ -263,7 +263,7 @@ public class PushTest {
 	@Test
 	public void failedDownloadsShowTheErrorAndFreeTheirSlots() throws Exception {
 		GameServer.Push a = s.addPush(UID, 7, "甲", "http://127.0.0.1:1/a.apk", "<gamename>a</gamename><gamepkg>com.a</gamepkg>");
-		GameServer.Push b = s.addPush(UID, 7, "乙", "http://127.0.0.1:1/b.apk", "<gamename>b</gamename><gamepkg>com.b</gamepkg>");
+		GameServer.Push b = s.addPush(UID, 7, "乙", s.base() + "/apk/99.apk", "<gamename>b</gamename><gamepkg>com.b</gamepkg>"); // 404
 		byte[] data = apk(50000);
 		GameServer.Push fruit = game("fruit", data);
 		boot("1", "0");
@@ -273,6 +273,18 @@ public class PushTest {
 		tap(tb);
 		assertTrue(PkHost.waitFor(() -> "下载失败！请重新下载".equals(text("a")) && "下载失败！请重新下载".equals(text("b"))));
 		tap(tf);
+		assertTrue(PkHost.waitFor(() -> DONE.equals(text("fruit"))));
+		assertArrayEquals(data, Files.readAllBytes(file("fruit.apk").toPath()));
+	}
+
+	@Test
+	public void gameTappedBeforeTheServiceRanStartsItAndComesDown() throws Exception {
+		byte[] data = apk(30000);
+		GameServer.Push fruit = game("fruit", data);
+		PushInfomation.m_DownloadFileManager = null; // no service has run in this process yet
+		tap(new Intent().putExtra("msgpushinfotype", "7").putExtra("msgpushinfourl", fruit.url)
+				.putExtra("msgpushinfogamedata", fruit.data).putExtra("msgpushinfomsgid", "" + fruit.id));
+		assertEquals(PushInfomation.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(PkHost.waitFor(() -> DONE.equals(text("fruit"))));
 		assertArrayEquals(data, Files.readAllBytes(file("fruit.apk").toPath()));
 	}

@@ -10,6 +10,7 @@ import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.DownInfo;
 import com.norvavel.pkgame.util.SimpXml;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -47,6 +48,7 @@ public class EduDownloadParserImpl extends BaseParserImpl {
 			downListener.notifyDownState(storage, fileName, 0);
 		OutputStream out = null;
 		try {
+			out = new FileOutputStream(storage + fileName);
 			int currentSize = 0;
 			byte[] buffer = new byte[BUFFER_SIZE * 1024];
 			int i = 0;

@@ -473,6 +473,7 @@ public class EduParserImpl extends BaseParserImpl {
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 
 		// Always decoded as UTF-8, whatever encoding an XML declaration names.
@@ -736,6 +737,7 @@ public class EduParserImpl extends BaseParserImpl {
 				} else if (tagName != null && tagName.equals("page")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "page");
 					// 不需要解析
+					pullParser.nextText();
 					pullParser.require(XmlPullParser.END_TAG, null, "page");
 				} else if (tagName != null && tagName.equals("letters")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "letters");
@@ -814,6 +816,8 @@ public class EduParserImpl extends BaseParserImpl {
 									}
 									pullParser.require(XmlPullParser.END_TAG, null,
 											"members");
+								} else {
+									pullParser.nextText();
 								}
 							}
 							// A letter is added only after all its children have been read, so
@@ -979,6 +983,7 @@ public class EduParserImpl extends BaseParserImpl {
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 
 		String xmlString = new String(b, "UTF-8");
@@ -1172,6 +1177,8 @@ public class EduParserImpl extends BaseParserImpl {
 										pullParser.next();
 									}
 									pullParser.require(XmlPullParser.END_TAG, null, "members");
+								} else {
+									pullParser.nextText();
 								}
 							}
 							// Finished letters go to the battle list, in document order.
@@ -1230,6 +1237,7 @@ public class EduParserImpl extends BaseParserImpl {
             	}
             }
 		} catch (Exception e) {
+			throw e;
 		}
         
         // Always decoded as UTF-8; line breaks are then stripped so text between tags is not read
@@ -1511,6 +1519,7 @@ public class EduParserImpl extends BaseParserImpl {
             	}
             }
 		} catch (Exception e) {
+			throw e;
 		}
         
         // Always decoded as UTF-8; line breaks are then stripped so text between tags is not read
@@ -1666,6 +1675,7 @@ public class EduParserImpl extends BaseParserImpl {
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 
 		// Always decoded as UTF-8 before the text replacements below.
