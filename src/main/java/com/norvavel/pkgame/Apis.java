@@ -256,9 +256,9 @@ public class Apis extends Application {
 	}
 	
 	private void initDB() {
-		// Mode 0 is a private preference file. This fills the static Uid, which is "" when none is
-		// stored; the instance field returned by getUid() is separate.
-		SharedPreferences pref = getSharedPreferences("uid", 0);
+		// This fills the static Uid, which is "" when none is stored; the instance field returned
+		// by getUid() is separate.
+		SharedPreferences pref = getSharedPreferences("uid", Context.MODE_PRIVATE);
 		Uid = pref.getString("uid", "");
 	}
 

@@ -92,7 +92,7 @@ public class HttpConnection extends AbstractConnection {
                 // The body travels as the "Request-Body" property. buildUserRequestProperties
                 // leaves it out of the headers.
                 if (requestPropertiesTable != null && requestPropertiesTable.containsKey("Request-Body")) {
-                    requestBody = (String) requestPropertiesTable.get("Request-Body");
+                    requestBody = requestPropertiesTable.get("Request-Body");
                     System.out.println("Request-Body:" + requestBody);
                 }
                 // An empty or absent body sends nothing and leaves the request method unchanged.
@@ -173,10 +173,10 @@ public class HttpConnection extends AbstractConnection {
     protected void buildDefaultRequestProperties(HttpURLConnection conn)
             throws IOException {
         if (this.defaultRequestProperties != null) {
-            Enumeration enukeys = this.defaultRequestProperties.keys();
+            Enumeration<String> enukeys = this.defaultRequestProperties.keys();
             while (enukeys.hasMoreElements()) {
-                String key = (String) enukeys.nextElement();
-                String val = (String) this.defaultRequestProperties.get(key);
+                String key = enukeys.nextElement();
+                String val = this.defaultRequestProperties.get(key);
                 conn.setRequestProperty(key, val);
             }
         }
@@ -193,12 +193,12 @@ public class HttpConnection extends AbstractConnection {
                                               Hashtable<String, String> requestPropertes)
             throws IOException {
         if (requestPropertes != null) {
-            Enumeration enukeys = requestPropertes.keys();
+            Enumeration<String> enukeys = requestPropertes.keys();
             while (enukeys.hasMoreElements()) {
-                String key = (String) enukeys.nextElement();
+                String key = enukeys.nextElement();
                 // Excluded because it is the POST body, not a header.
                 if (!key.equals("Request-Body")) {
-                    String val = (String) requestPropertes.get(key);
+                    String val = requestPropertes.get(key);
                     conn.setRequestProperty(key, val);
                 }
             }

@@ -1,5 +1,6 @@
 package com.norvavel.pkgame.service.net;
 
+import com.norvavel.pkgame.Apis;
 import com.norvavel.pkgame.service.ConsumerDataListener;
 import com.norvavel.pkgame.service.parse.Parser;
 import com.norvavel.pkgame.service.parse.ParserManager;
@@ -17,7 +18,7 @@ public class Resource {
 	/**
 	 * 资源类型
 	 */
-	private int resourceType = 557355;
+	private int resourceType = Apis.REMOTE;
 	/**
 	 * 业务的取值完成回调接口
 	 */
@@ -86,21 +87,21 @@ public class Resource {
 	/**
 	 * 构造方法
 	 *
-	 * @param k consumerDataListener
+	 * @param consumerDataListener consumerDataListener
 	 */
-	public Resource(ConsumerDataListener k) {
+	public Resource(ConsumerDataListener consumerDataListener) {
 		// The parser stays null until setResourceType or setParser runs, and notifyProcess needs
 		// it.
-		this.consumerDataListener = k;
+		this.consumerDataListener = consumerDataListener;
 	}
 
 	/**
 	 * 设置请求的标志
 	 *
-	 * @param keys requestKey
+	 * @param requestKey requestKey
 	 */
-	public void setRequestKey(String keys) {
-		requestKey = keys;
+	public void setRequestKey(String requestKey) {
+		this.requestKey = requestKey;
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.norvavel.pkgame.service.parse.impl;
 
-import com.norvavel.pkgame.service.kxml.XmlPullParser;
 import com.norvavel.pkgame.service.net.Resource;
 import com.norvavel.pkgame.service.parse.Parser;
 import com.norvavel.pkgame.service.vo.BaseInfo;
@@ -13,7 +12,10 @@ import com.norvavel.pkgame.service.vo.PKInfo;
 import com.norvavel.pkgame.service.vo.PkgameListInfo;
 import com.norvavel.pkgame.service.vo.TopBoardListInfo;
 import com.norvavel.pkgame.service.vo.UploadReturnInfo;
+import com.norvavel.pkgame.util.MobileEduID;
 import com.norvavel.pkgame.util.SimpXml;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 
@@ -29,23 +31,23 @@ public abstract class BaseParserImpl implements Parser {
 	 * 按请求业务号创建对应的应答对象，未列出的业务号为BaseInfo
 	 */
 	protected BaseInfo getBaseInfo(String requestKey) {
-		if ("901010".equals(requestKey)) {
+		if (MobileEduID.USER_REG_KEY.equals(requestKey)) {
 			return new LoginInfo();
-		} else if ("901020".equals(requestKey)) {
+		} else if (MobileEduID.USER_HALL_KEY.equals(requestKey)) {
 			return new HallInfo();
-		} else if ("901030".equals(requestKey) || "901060".equals(requestKey)) {
+		} else if (MobileEduID.COURSE_CONTENT.equals(requestKey) || MobileEduID.CATEGORY_LIST.equals(requestKey)) {
 			return new CourseInfo();
-		} else if ("901100".equals(requestKey)) {
+		} else if (MobileEduID.UPLOADSCORE_KEY.equals(requestKey)) {
 			return new UploadReturnInfo();
-		} else if ("901110".equals(requestKey) || "901120".equals(requestKey)) {
+		} else if (MobileEduID.USER_HALL_APPLY_KEY.equals(requestKey) || MobileEduID.USER_HALL_RESULT_KEY.equals(requestKey)) {
 			return new PKInfo();
-		} else if ("902000".equals(requestKey) || "902011".equals(requestKey)) {
+		} else if (MobileEduID.USER_CREATE_CHALLENGE_KEY.equals(requestKey) || MobileEduID.USER_CHANGE_CHALLENGE_KEY.equals(requestKey)) {
 			return new ChallengeInfo();
-		} else if ("902010".equals(requestKey) || "902020".equals(requestKey)) {
+		} else if (MobileEduID.USER_SUBMIT_CHALLENGE_KEY.equals(requestKey) || MobileEduID.UPDATE_USERINFO_KEY.equals(requestKey)) {
 			return new GauntletResult();
-		} else if ("902030".equals(requestKey)) {
+		} else if (MobileEduID.GAME_LIST_ITMEINFO_KEY.equals(requestKey)) {
 			return new PkgameListInfo();
-		} else if ("903000".equals(requestKey)) {
+		} else if (MobileEduID.USER_TOPBOARD_KEY.equals(requestKey)) {
 			return new TopBoardListInfo();
 		}
 		return new BaseInfo();

@@ -3,8 +3,6 @@ package com.norvavel.pkgame.service.parse.impl;
 import android.util.Log;
 
 import com.norvavel.pkgame.Apis;
-import com.norvavel.pkgame.service.kxml.KXmlParser;
-import com.norvavel.pkgame.service.kxml.XmlPullParser;
 import com.norvavel.pkgame.service.net.Resource;
 import com.norvavel.pkgame.service.vo.AdListItem;
 import com.norvavel.pkgame.service.vo.BaseInfo;
@@ -20,6 +18,7 @@ import com.norvavel.pkgame.service.vo.TopBoardListInfo;
 import com.norvavel.pkgame.service.vo.UploadReturnInfo;
 import com.norvavel.pkgame.service.vo.UserInfo;
 import com.norvavel.pkgame.util.BinaryUtil;
+import com.norvavel.pkgame.util.MobileEduID;
 import com.norvavel.pkgame.util.SimpXml;
 
 import java.io.ByteArrayInputStream;
@@ -30,6 +29,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -42,9 +43,9 @@ public class EduParserImpl extends BaseParserImpl {
 		}
 		BaseInfo baseInfo = null;
 		System.out.println("(resource.getRequestKey()==================="+resource.getRequestKey());
-		if (resource.getRequestKey().equals("801000")) { // 服务调取
+		if (resource.getRequestKey().equals(MobileEduID.SERVICE_KEY)) { // 服务调取
 			baseInfo = parseService(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("901010")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.USER_REG_KEY)) {
 			// Key 901010 arrives either as a binary package, when the content type starts with
 			// application/srt, or otherwise as plain login XML.
 			if (resource.getContentType() != null
@@ -54,37 +55,37 @@ public class EduParserImpl extends BaseParserImpl {
 			} else {
 				baseInfo = parseLogin(resource.getRequestKey(), is);
 			}
-		} else if (resource.getRequestKey().equals("901020")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.USER_HALL_KEY)) {
 			baseInfo = parseHall(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("901030")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.COURSE_CONTENT)) {
 			baseInfo = parseCourseContent(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("901040")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.SET_VIP)) {
 			baseInfo = parseSetVip(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("901060")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.CATEGORY_LIST)) {
 			baseInfo = parseCourseList(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("901100")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.UPLOADSCORE_KEY)) {
 			baseInfo = parseUploadScoreMsg(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("901110")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.USER_HALL_APPLY_KEY)) {
 			baseInfo = parseHallApplyBattle(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("902000")) { // 应战信息同步
+		} else if (resource.getRequestKey().equals(MobileEduID.USER_CREATE_CHALLENGE_KEY)) { // 应战信息同步
 			baseInfo = parseGauntlet(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("902010")) { // 应战结果回调
+		} else if (resource.getRequestKey().equals(MobileEduID.USER_SUBMIT_CHALLENGE_KEY)) { // 应战结果回调
 			baseInfo = parseGauntletResult(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("902020")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.UPDATE_USERINFO_KEY)) {
 			baseInfo = parseUpdateUserInfoMsg(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("901120")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.USER_HALL_RESULT_KEY)) {
 			baseInfo = parsePKBattleResult(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("902030")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.GAME_LIST_ITMEINFO_KEY)) {
 			baseInfo = GamelistDown(resource.getRequestKey(), is);
 	
-		}	else if (resource.getRequestKey().equals("902040")) {
+		}	else if (resource.getRequestKey().equals(MobileEduID.UPDATE_USERICON_KEY)) {
 			baseInfo = parseUpdateUserIconMsg(resource.getRequestKey(), is);
 	
-		}	else if (resource.getRequestKey().equals("903000")) {
+		}	else if (resource.getRequestKey().equals(MobileEduID.USER_TOPBOARD_KEY)) {
 			baseInfo = parseTopBoard(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("903001")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.DOWNLOAD_FINISH)) {
 			baseInfo = parseDown(resource.getRequestKey(), is);
-		} else if (resource.getRequestKey().equals("902011")) {
+		} else if (resource.getRequestKey().equals(MobileEduID.USER_CHANGE_CHALLENGE_KEY)) {
 			baseInfo = parseChangeGauntlet(resource.getRequestKey(), is);
 		}
 		
@@ -270,7 +271,7 @@ public class EduParserImpl extends BaseParserImpl {
 	 */
 	private BaseInfo parseHall(String requestKey, InputStream is) throws Exception {
 		XmlPullParser pullParser = null;
-		HallInfo courseInfo = null;
+		HallInfo hallInfo = null;
 		try {
 			pullParser = new KXmlParser();
 			pullParser.setInput(is, null);
@@ -279,20 +280,20 @@ public class EduParserImpl extends BaseParserImpl {
 			if (rootName == null || !rootName.equals("xml")) {
 				throw new IllegalArgumentException("xml root node error.");
 			}
-			courseInfo = (HallInfo) getBaseInfo(requestKey);
-			courseInfo.setRequestKey(requestKey);
+			hallInfo = (HallInfo) getBaseInfo(requestKey);
+			hallInfo.setRequestKey(requestKey);
 			pullParser.require(XmlPullParser.START_TAG, null, "xml");
 			while (pullParser.nextTag() != XmlPullParser.END_TAG) {
 				String tagName = pullParser.getName();
 				if (tagName != null && tagName.equals("st")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "st");
 					String text = pullParser.nextText();
-					courseInfo.setSt(text);
+					hallInfo.setSt(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "st");
 				} else if (tagName != null && tagName.equals("hasnews")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "hasnews");
 					String text = pullParser.nextText();
-					courseInfo.setHasnews(text);
+					hallInfo.setHasnews(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "hasnews");
 				} else if (tagName != null && tagName.equals("hallinfo")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "hallinfo");
@@ -301,12 +302,12 @@ public class EduParserImpl extends BaseParserImpl {
 						if (tagName != null && tagName.equals("battletip")) {
 							pullParser.require(XmlPullParser.START_TAG, null, "battletip");
 							String text = pullParser.nextText();
-							courseInfo.setBattleTip(text);
+							hallInfo.setBattleTip(text);
 							pullParser.require(XmlPullParser.END_TAG, null, "battletip");
 						} else if (tagName != null && tagName.equals("achievement")) {
 							pullParser.require(XmlPullParser.START_TAG, null, "achievement");
 							String text = pullParser.nextText();
-							courseInfo.setAchievement(text);
+							hallInfo.setAchievement(text);
 							pullParser.require(XmlPullParser.END_TAG, null, "achievement");
 						} else {
 							pullParser.nextText();
@@ -323,7 +324,7 @@ public class EduParserImpl extends BaseParserImpl {
 							item.setName(pullParser.getAttributeValue(null, "name"));
 							item.setGoUrl(pullParser.getAttributeValue(null, "gourl"));
 							item.setImgUrl(pullParser.getAttributeValue(null, "imgurl"));
-							courseInfo.addAdListItem(item);
+							hallInfo.addAdListItem(item);
 						}
 						// next() steps onto the item's closing tag, so each ad item must carry its
 						// data in attributes with no child elements.
@@ -421,17 +422,17 @@ public class EduParserImpl extends BaseParserImpl {
 						}
 
 					}
-					courseInfo.setUserInfo(info);
+					hallInfo.setUserInfo(info);
 					pullParser.require(XmlPullParser.END_TAG, null, "userinfo");
 				} else if (tagName != null && tagName.equals("msg")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "msg");
 					String text = pullParser.nextText();
-					courseInfo.setMsg(text);
+					hallInfo.setMsg(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "msg");
 				} else if (tagName != null && tagName.equals("msginfo")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "msginfo");
 					String text = pullParser.nextText();
-					courseInfo.setMsgInfo(text);
+					hallInfo.setMsgInfo(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "msginfo");
 				} else {
 					// Unknown children must be text-only; nextText throws on an element with
@@ -450,7 +451,7 @@ public class EduParserImpl extends BaseParserImpl {
 				is.close();
 			}
 		}
-		return courseInfo;
+		return hallInfo;
 	}
 
 	/* 更新用户信息结果 */
@@ -490,7 +491,7 @@ public class EduParserImpl extends BaseParserImpl {
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser xpp = factory.newPullParser();
 			xpp.setInput(reader);
 			int eventType = xpp.getEventType();
 			// Text belongs to the most recent start tag until that tag closes. Text after a
@@ -529,7 +530,7 @@ public class EduParserImpl extends BaseParserImpl {
 	
 	private BaseInfo parseUploadScoreMsg(String requestKey, InputStream is) throws Exception {
 		XmlPullParser pullParser = null;
-		UploadReturnInfo courseInfo = null;
+		UploadReturnInfo uploadReturnInfo = null;
 		try {
 			pullParser = new KXmlParser();
 			pullParser.setInput(is, null);
@@ -538,72 +539,72 @@ public class EduParserImpl extends BaseParserImpl {
 			if (rootName == null || !rootName.equals("xml")) {
 				throw new IllegalArgumentException("xml root node error.");
 			}
-			courseInfo = (UploadReturnInfo) getBaseInfo(requestKey);
-			courseInfo.setRequestKey(requestKey);
+			uploadReturnInfo = (UploadReturnInfo) getBaseInfo(requestKey);
+			uploadReturnInfo.setRequestKey(requestKey);
 			pullParser.require(XmlPullParser.START_TAG, null, "xml");
 			while (pullParser.nextTag() != XmlPullParser.END_TAG) {
 				String tagName = pullParser.getName();
 				if (tagName != null && tagName.equals("st")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "st");
 					String text = pullParser.nextText();
-					courseInfo.setSt(text);
+					uploadReturnInfo.setSt(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "st");
 				} else if (tagName != null && tagName.equals("ishighestscore")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "ishighestscore");
 					String text = pullParser.nextText();
-					courseInfo.setIsHighestScore(text);
+					uploadReturnInfo.setIsHighestScore(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "ishighestscore");
 				} else if (tagName != null && tagName.equals("percentage")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "percentage");
 					String text = pullParser.nextText();
-					courseInfo.setPercentage(text);
+					uploadReturnInfo.setPercentage(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "percentage");
 				} else if (tagName != null && tagName.equals("isbattle")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "isbattle");
 					String text = pullParser.nextText();
-					courseInfo.setIsBattle(text);
+					uploadReturnInfo.setIsBattle(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "isbattle");
 				} else if (tagName != null && tagName.equals("isover")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "isover");
 					String text = pullParser.nextText();
 					// isover fills the game-finish flag; name, remaintime, award and cost fill the
 					// battle's fields.
-					courseInfo.setIsGameFinish(text);
+					uploadReturnInfo.setIsGameFinish(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "isover");
 				} else if (tagName != null && tagName.equals("iswin")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "iswin");
 					String text = pullParser.nextText();
-					courseInfo.setIsWin(text);
+					uploadReturnInfo.setIsWin(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "iswin");
 				} else if (tagName != null && tagName.equals("battleid")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "battleid");
 					String text = pullParser.nextText();
-					courseInfo.setBattleId(text);
+					uploadReturnInfo.setBattleId(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "battleid");
 				} else if (tagName != null && tagName.equals("name")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "name");
 					String text = pullParser.nextText();
-					courseInfo.setBattleName(text);
+					uploadReturnInfo.setBattleName(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "name");
 				} else if (tagName != null && tagName.equals("owner")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "owner");
 					String text = pullParser.nextText();
-					courseInfo.setOwner(text);
+					uploadReturnInfo.setOwner(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "owner");
 				} else if (tagName != null && tagName.equals("remaintime")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "remaintime");
 					String text = pullParser.nextText();
-					courseInfo.setBattleRemainTime(text);
+					uploadReturnInfo.setBattleRemainTime(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "remaintime");
 				} else if (tagName != null && tagName.equals("award")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "award");
 					String text = pullParser.nextText();
-					courseInfo.setBattleAward(text);
+					uploadReturnInfo.setBattleAward(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "award");
 				} else if (tagName != null && tagName.equals("cost")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "cost");
 					String text = pullParser.nextText();
-					courseInfo.setBattleCost(text);
+					uploadReturnInfo.setBattleCost(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "cost");
 				} else if (tagName != null && tagName.equals("members")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "members");
@@ -630,7 +631,7 @@ public class EduParserImpl extends BaseParserImpl {
 									null, "isapplybattle"));
 							item.setIsapply(pullParser.getAttributeValue(null,
 									"isapply"));
-							courseInfo.getChallengerInfos().add(item);
+							uploadReturnInfo.getChallengerInfos().add(item);
 						}
 						pullParser.next();
 					}
@@ -651,7 +652,7 @@ public class EduParserImpl extends BaseParserImpl {
 				is.close();
 			}
 		}
-		return courseInfo;
+		return uploadReturnInfo;
 	}
 
 	
@@ -662,7 +663,7 @@ public class EduParserImpl extends BaseParserImpl {
 	private BaseInfo parseUpdateUserIconMsg(String requestKey, InputStream is)
 			throws Exception {
 		XmlPullParser pullParser = null;
-		BaseInfo courseInfo = null;
+		BaseInfo baseInfo = null;
 		try {
 			pullParser = new KXmlParser();
 			pullParser.setInput(is, null);
@@ -671,8 +672,8 @@ public class EduParserImpl extends BaseParserImpl {
 			if (rootName == null || !rootName.equals("xml")) {
 				throw new IllegalArgumentException("xml root node error.");
 			}
-			courseInfo = getBaseInfo(requestKey);
-			courseInfo.setRequestKey(requestKey);
+			baseInfo = getBaseInfo(requestKey);
+			baseInfo.setRequestKey(requestKey);
 			pullParser.require(XmlPullParser.START_TAG, null, "xml");
 			// Only st and msg are kept; every other child must be text-only.
 			while (pullParser.nextTag() != XmlPullParser.END_TAG) {
@@ -681,7 +682,7 @@ public class EduParserImpl extends BaseParserImpl {
 					pullParser.require(XmlPullParser.START_TAG, null,
 							"st");
 					String text = pullParser.nextText();
-					courseInfo.setSt(text);
+					baseInfo.setSt(text);
 					pullParser.require(XmlPullParser.END_TAG, null,
 							"st");
 				} else if (tagName != null
@@ -689,7 +690,7 @@ public class EduParserImpl extends BaseParserImpl {
 					pullParser.require(XmlPullParser.START_TAG, null,
 							"msg");
 					String text = pullParser.nextText();
-					courseInfo.setMsg(text);
+					baseInfo.setMsg(text);
 					pullParser.require(XmlPullParser.END_TAG, null,
 							"msg");
 				} else {
@@ -707,7 +708,7 @@ public class EduParserImpl extends BaseParserImpl {
 				is.close();
 			}
 		}
-		return courseInfo;
+		return baseInfo;
 	}
 
 	/**
@@ -715,7 +716,7 @@ public class EduParserImpl extends BaseParserImpl {
 	 */
 	private BaseInfo parseHallApplyBattle(String requestKey, InputStream is) throws Exception {
 		XmlPullParser pullParser = null;
-		PKInfo courseInfo = null;
+		PKInfo pkInfo = null;
 		try {
 			pullParser = new KXmlParser();
 			pullParser.setInput(is, null);
@@ -724,15 +725,15 @@ public class EduParserImpl extends BaseParserImpl {
 			if (rootName == null || !rootName.equals("xml")) {
 				throw new IllegalArgumentException("xml root node error.");
 			}
-			courseInfo = (PKInfo) getBaseInfo(requestKey);
-			courseInfo.setRequestKey(requestKey);
+			pkInfo = (PKInfo) getBaseInfo(requestKey);
+			pkInfo.setRequestKey(requestKey);
 			pullParser.require(XmlPullParser.START_TAG, null, "xml");
 			while (pullParser.nextTag() != XmlPullParser.END_TAG) {
 				String tagName = pullParser.getName();
 				if (tagName != null && tagName.equals("st")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "st");
 					String text = pullParser.nextText();
-					courseInfo.setSt(text);
+					pkInfo.setSt(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "st");
 				} else if (tagName != null && tagName.equals("page")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "page");
@@ -822,7 +823,7 @@ public class EduParserImpl extends BaseParserImpl {
 							}
 							// A letter is added only after all its children have been read, so
 							// letters keep document order.
-							courseInfo.addApplyInfoListItem(letter);
+							pkInfo.addApplyInfoListItem(letter);
 							pullParser.require(XmlPullParser.END_TAG, null, "letter");
 						} else {
 							pullParser.nextText();
@@ -832,12 +833,12 @@ public class EduParserImpl extends BaseParserImpl {
 				} else if (tagName != null && tagName.equals("msg")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "msg");
 					String text = pullParser.nextText();
-					courseInfo.setMsg(text);
+					pkInfo.setMsg(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "msg");
 				} else if (tagName != null && tagName.equals("msginfo")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "msginfo");
 					String text = pullParser.nextText();
-					courseInfo.setMsgInfo(text);
+					pkInfo.setMsgInfo(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "msginfo");
 				} else {
 					pullParser.nextText();
@@ -854,7 +855,7 @@ public class EduParserImpl extends BaseParserImpl {
 				is.close();
 			}
 		}
-		return courseInfo;
+		return pkInfo;
 	}
 
 	/**
@@ -1003,7 +1004,7 @@ public class EduParserImpl extends BaseParserImpl {
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser xpp = factory.newPullParser();
 			xpp.setInput(reader);
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -1082,7 +1083,7 @@ public class EduParserImpl extends BaseParserImpl {
 	 */
 	private BaseInfo parsePKBattleResult(String requestKey, InputStream is) throws Exception {
 		XmlPullParser pullParser = null;
-		PKInfo courseInfo = null;
+		PKInfo pkInfo = null;
 		try {
 			pullParser = new KXmlParser();
 			pullParser.setInput(is, null);
@@ -1092,15 +1093,15 @@ public class EduParserImpl extends BaseParserImpl {
 			if (rootName == null || !rootName.equals("xml")) {
 				throw new IllegalArgumentException("xml root node error.");
 			}
-			courseInfo = (PKInfo) getBaseInfo(requestKey);
-			courseInfo.setRequestKey(requestKey);
+			pkInfo = (PKInfo) getBaseInfo(requestKey);
+			pkInfo.setRequestKey(requestKey);
 			pullParser.require(XmlPullParser.START_TAG, null, "xml");
 			while (pullParser.nextTag() != XmlPullParser.END_TAG) {
 				String tagName = pullParser.getName();
 				if (tagName != null && tagName.equals("st")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "st");
 					String text = pullParser.nextText();
-					courseInfo.setSt(text);
+					pkInfo.setSt(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "st");
 				}
 				else if (tagName != null && tagName.equals("letters")) {
@@ -1182,7 +1183,7 @@ public class EduParserImpl extends BaseParserImpl {
 								}
 							}
 							// Finished letters go to the battle list, in document order.
-							courseInfo.addBattleInfoListItem(letter);
+							pkInfo.addBattleInfoListItem(letter);
 							pullParser.require(XmlPullParser.END_TAG, null, "letter");
 						} else {
 							pullParser.nextText();
@@ -1192,12 +1193,12 @@ public class EduParserImpl extends BaseParserImpl {
 				} else if (tagName != null && tagName.equals("msg")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "msg");
 					String text = pullParser.nextText();
-					courseInfo.setMsg(text);
+					pkInfo.setMsg(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "msg");
 				} else if (tagName != null && tagName.equals("msginfo")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "msginfo");
 					String text = pullParser.nextText();
-					courseInfo.setMsgInfo(text);
+					pkInfo.setMsgInfo(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "msginfo");
 				} else {
 					pullParser.nextText();
@@ -1214,7 +1215,7 @@ public class EduParserImpl extends BaseParserImpl {
 				is.close();
 			}
 		}
-		return courseInfo;
+		return pkInfo;
 	}
 	
 
@@ -1254,7 +1255,7 @@ public class EduParserImpl extends BaseParserImpl {
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser xpp = factory.newPullParser();
 			xpp.setInput(reader);
 			int eventType = xpp.getEventType();
 			while(eventType != XmlPullParser.END_DOCUMENT){  
@@ -1293,11 +1294,8 @@ public class EduParserImpl extends BaseParserImpl {
 	 */
 	private BaseInfo GamelistDown(String requestKey, InputStream is) throws Exception {
 		
-		PkgameListInfo gauntlet = (PkgameListInfo) getBaseInfo(requestKey);
-		gauntlet.setRequestKey(requestKey);
-		
 		XmlPullParser pullParser = null;
-		PkgameListInfo courseInfo = null;
+		PkgameListInfo gameListInfo = null;
 		try {
 			pullParser = new KXmlParser();
 			pullParser.setInput(is, null);
@@ -1306,15 +1304,15 @@ public class EduParserImpl extends BaseParserImpl {
 			if (rootName == null || !rootName.equals("xml")) {
 				throw new IllegalArgumentException("xml root node error.");
 			}
-			courseInfo = (PkgameListInfo) getBaseInfo(requestKey);
-			courseInfo.setRequestKey(requestKey);
+			gameListInfo = (PkgameListInfo) getBaseInfo(requestKey);
+			gameListInfo.setRequestKey(requestKey);
 			pullParser.require(XmlPullParser.START_TAG, null, "xml");
 			while (pullParser.nextTag() != XmlPullParser.END_TAG) {
 				String tagName = pullParser.getName();
 				if (tagName != null && tagName.equals("st")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "st");
 					String text = pullParser.nextText();
-					courseInfo.setSt(text);
+					gameListInfo.setSt(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "st");
 				} else if (tagName != null && tagName.equals("games")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "games");
@@ -1333,7 +1331,7 @@ public class EduParserImpl extends BaseParserImpl {
 							item.setgameUsercount(pullParser.getAttributeValue(null, "usercount"));
 							item.setgameDownUrl(pullParser.getAttributeValue(null, "downurl"));
 							item.setapkinnerpkgname(pullParser.getAttributeValue(null, "apkinnerpkgname"));
-							courseInfo.Addgame(item);
+							gameListInfo.Addgame(item);
 						}
 						// Moves onto the game's closing tag, so each game must be an empty element
 						// with its data in attributes.
@@ -1356,7 +1354,7 @@ public class EduParserImpl extends BaseParserImpl {
 				is.close();
 			}
 		}
-		return courseInfo;
+		return gameListInfo;
 	}	
 	
 	
@@ -1540,7 +1538,7 @@ public class EduParserImpl extends BaseParserImpl {
 		String playerIcoUrlRoot = "";
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser xpp = factory.newPullParser();
 			xpp.setInput(reader);
 			int eventType = xpp.getEventType();
 			while(eventType != XmlPullParser.END_DOCUMENT){  
@@ -1618,7 +1616,7 @@ public class EduParserImpl extends BaseParserImpl {
 	 */
 	private BaseInfo parseDown(String requestKey, InputStream is) throws Exception {
 		XmlPullParser pullParser = null;
-		BaseInfo courseInfo = null;
+		BaseInfo baseInfo = null;
 		try {
 			pullParser = new KXmlParser();
 			pullParser.setInput(is, null);
@@ -1627,8 +1625,8 @@ public class EduParserImpl extends BaseParserImpl {
 			if (rootName == null || !rootName.equals("xml")) {
 				throw new IllegalArgumentException("xml root node error.");
 			}
-			courseInfo = getBaseInfo(requestKey);
-			courseInfo.setRequestKey(requestKey);
+			baseInfo = getBaseInfo(requestKey);
+			baseInfo.setRequestKey(requestKey);
 			pullParser.require(XmlPullParser.START_TAG, null, "xml");
 			// Only st is kept; every other child must be text-only or nextText throws.
 			while (pullParser.nextTag() != XmlPullParser.END_TAG) {
@@ -1636,7 +1634,7 @@ public class EduParserImpl extends BaseParserImpl {
 				if (tagName != null && tagName.equals("st")) {
 					pullParser.require(XmlPullParser.START_TAG, null, "st");
 					String text = pullParser.nextText();
-					courseInfo.setSt(text);
+					baseInfo.setSt(text);
 					pullParser.require(XmlPullParser.END_TAG, null, "st");
 				} else {
 					pullParser.nextText();
@@ -1653,7 +1651,7 @@ public class EduParserImpl extends BaseParserImpl {
 				is.close();
 			}
 		}
-		return courseInfo;
+		return baseInfo;
 	}
 	
 	
@@ -1693,7 +1691,7 @@ public class EduParserImpl extends BaseParserImpl {
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			org.xmlpull.v1.XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser xpp = factory.newPullParser();
 			xpp.setInput(reader);
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
