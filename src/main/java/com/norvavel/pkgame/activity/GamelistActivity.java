@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,6 +27,7 @@ import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.PkgameListInfo;
 import com.norvavel.pkgame.service.vo.PkgameListItem;
 import com.norvavel.pkgame.synimage.AsyncImage;
+import com.norvavel.pkgame.util.MobileEduID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 	public void handlerDisplay(BaseInfo baseInfo) {
 		// A game-list reply replaces showList and builds a fresh adapter, then starts icon loading
 		// for every item.
-		if (baseInfo.getRequestKey().equals("902030")) {
+		if (baseInfo.getRequestKey().equals(MobileEduID.GAME_LIST_ITMEINFO_KEY)) {
 			PkgameListInfo info = (PkgameListInfo)baseInfo;
 			showList = info.Getgamelist();
 			
@@ -147,7 +147,7 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 		}
 		// Status "0" on key "903001" credits 200 beans locally, which matches the help text. For
 		// example, "1000" becomes "1200". A non-numeric bean string makes Integer.valueOf throw.
-		if(baseInfo.getRequestKey().equals("903001")) {
+		if(baseInfo.getRequestKey().equals(MobileEduID.DOWNLOAD_FINISH)) {
 			if(((BaseInfo) baseInfo).getSt().equals("0")) {
 				//更新用户博豆
 				int a = Integer.valueOf(Apis.userInfo.getBean());
@@ -164,8 +164,8 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 		
 			// Items are read back from the list's own adapter, so they are the objects most
 			// recently set by handlerDisplay.
-			PkgameListItem aitem = (PkgameListItem) ((Adapter) adpterView
-					.getAdapter()).getItem(position);
+			PkgameListItem aitem = (PkgameListItem) adpterView
+					.getAdapter().getItem(position);
 
 			if ((aitem.getgameDownUrl() != null &&
 					aitem.getgamestate().equals("0"))) {
@@ -190,7 +190,7 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 	});//点击事件
 	
 	// 下载线程的结果：what为新状态，arg1为列表位置
-	public Handler hh = new Handler() {
+	public Handler stateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			showList.get(msg.arg1).setgamestate(String.valueOf(msg.what));
@@ -204,13 +204,13 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 		}
 
 		public void DownloadFileFinish(int postion) {
-			hh.obtainMessage(2, postion, 0).sendToTarget();
+			stateHandler.obtainMessage(2, postion, 0).sendToTarget();
 			// 下载成功后系统发放奖励豆
 			MobileEduService.getInstance().downloadFinish(GamelistActivity.this, showList.get(postion).getId());
 		}
 
 		public void DownloadFileError(String error, int postion) {
-			hh.obtainMessage("File is exists".equals(error) ? 2 : 0, postion, 0).sendToTarget();
+			stateHandler.obtainMessage("File is exists".equals(error) ? 2 : 0, postion, 0).sendToTarget();
 		}
 	};
 
@@ -274,7 +274,7 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 	 * replaces the dialog field.
 	 */
 	private void showViewDialog(View view, boolean canCel) {
-		if ((LinearLayout)view.getParent() != null)
+		if (view.getParent() != null)
 			((LinearLayout)view.getParent()).removeAllViews();
 		dialog = new MyPageDialogAlert(this);
 		dialog.setView(view);

@@ -43,6 +43,7 @@ import com.norvavel.pkgame.service.vo.ContestantListItem;
 import com.norvavel.pkgame.service.vo.GauntletResult;
 import com.norvavel.pkgame.service.vo.UserInfo;
 import com.norvavel.pkgame.synimage.AsyncImage;
+import com.norvavel.pkgame.util.MobileEduID;
 import com.norvavel.pkgame.util.WifiUtil;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 		// The welcome overlay appears only on the first visit. The flag is cleared at once, before
 		// any tap, so it will not return even if the screen is left without tapping. The commit
 		// result is only logged.
-		SharedPreferences setting = getSharedPreferences("pkwelcome", 0);
+		SharedPreferences setting = getSharedPreferences("pkwelcome", Context.MODE_PRIVATE);
 		boolean isWelcome = setting.getBoolean("welcome", true);
 		if (isWelcome)
 		{
@@ -302,7 +303,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 	public void handlerDisplay(BaseInfo baseInfo)
 	{
 		// Responses are told apart by request key; any other key is ignored.
-		if (baseInfo != null && baseInfo.getRequestKey().equals("902000"))
+		if (baseInfo != null && baseInfo.getRequestKey().equals(MobileEduID.USER_CREATE_CHALLENGE_KEY))
 		{
 			if (challengeInfo == null)
 			{
@@ -367,7 +368,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 				int i = name.length() < nameLength ? name.length() : nameLength;
 				name_tv.setText(name.substring(0, i));
 			}
-		} else if (baseInfo != null && baseInfo.getRequestKey().equals("902010"))
+		} else if (baseInfo != null && baseInfo.getRequestKey().equals(MobileEduID.USER_SUBMIT_CHALLENGE_KEY))
 		{
 			// This key carries a GauntletResult.
 			if (((GauntletResult) baseInfo).isSuccess())
@@ -433,10 +434,10 @@ public class GauntletInfoViewActivity extends BaseActivity
 						super.onCreate(savedInstanceState);
 						setContentView(getRidFromLayout("gauntlet_sendfail_dialog_tom"));
 
-						Button canel = (Button) findViewById(getRidFromId("g_sendfail_canel"));
+						Button cancel = (Button) findViewById(getRidFromId("g_sendfail_canel"));
 						Button close = (Button) findViewById(getRidFromId("g_sendfail_close"));
 						
-						canel.setOnClickListener(new View.OnClickListener()
+						cancel.setOnClickListener(new View.OnClickListener()
 						{
 							@Override
 							public void onClick(View arg0)
@@ -467,7 +468,7 @@ public class GauntletInfoViewActivity extends BaseActivity
 				dialog.getWindow().setAttributes(lp);
 			}
 		}else if (baseInfo != null
-				&& baseInfo.getRequestKey().equals("902011")) {
+				&& baseInfo.getRequestKey().equals(MobileEduID.USER_CHANGE_CHALLENGE_KEY)) {
 			// This response replaces only the contestant list. Name, owner and costNum are kept,
 			// and challengeInfo must already be set.
 			ChallengeInfo temps = (ChallengeInfo) baseInfo;

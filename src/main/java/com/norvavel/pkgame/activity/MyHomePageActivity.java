@@ -32,6 +32,7 @@ import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.GauntletResult;
 import com.norvavel.pkgame.service.vo.UserInfo;
 import com.norvavel.pkgame.synimage.AsyncImage;
+import com.norvavel.pkgame.util.MobileEduID;
 import com.norvavel.pkgame.util.Tools;
 
 import java.io.File;
@@ -249,7 +250,7 @@ public class MyHomePageActivity extends BaseActivity{
 					takePhoto();
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MyHomePageActivity.this, "没有sd卡，无法启动相机", 0).show();
+					Toast.makeText(MyHomePageActivity.this, "没有sd卡，无法启动相机", Toast.LENGTH_SHORT).show();
 				}
 				 
 			}
@@ -271,7 +272,7 @@ public class MyHomePageActivity extends BaseActivity{
 	 * view is then tagged with its dialog so later callbacks can dismiss it through getTag().
 	 */
 	private void showViewDialog(View view, boolean flag){
-		if(((LinearLayout)view.getParent()) != null){
+		if(view.getParent() != null){
 			((LinearLayout)view.getParent()).removeAllViews();
 		}
 		dialog = new MyPageDialogAlert(MyHomePageActivity.this);
@@ -630,7 +631,7 @@ public class MyHomePageActivity extends BaseActivity{
 		String imgurl=Apis.userInfo == null ? null : Apis.userInfo.getImgUrl();
 		// Only responses keyed "902020" are treated as the profile update. Every other response is
 		// handled as the icon upload, which succeeds when st is "0".
-		if(baseinfo.getRequestKey().equals("902020")){//修改个人信息
+		if(baseinfo.getRequestKey().equals(MobileEduID.UPDATE_USERINFO_KEY)){//修改个人信息
 			GauntletResult info = (GauntletResult)baseinfo;
 			if(info.isSuccess()){
 				
@@ -653,12 +654,12 @@ public class MyHomePageActivity extends BaseActivity{
 					if(userInfo != null) userInfo.setSex("1");
 				}
 			}else{
-				Toast.makeText(MyHomePageActivity.this, "信息修改失败，请稍后重试", 0).show();
+				Toast.makeText(MyHomePageActivity.this, "信息修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			
 		}else{
 			if(baseinfo.getSt().equals("0")){//修改图片
-				Toast.makeText(MyHomePageActivity.this, "头像上传成功", 0).show();
+				Toast.makeText(MyHomePageActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
 				
 				// Evicting the old entry makes the next loadImage for this url fetch the new icon
 				// instead of the cached one.
@@ -667,7 +668,7 @@ public class MyHomePageActivity extends BaseActivity{
 					myIcon.setImageBitmap(bitMap);//如果头像上传成功且bitmap已存储截图作为头像icon，则将截图设置成为个人头像icon
 				}
 			}else{
-				Toast.makeText(MyHomePageActivity.this, "信息修改失败，请稍后重试", 0).show();
+				Toast.makeText(MyHomePageActivity.this, "信息修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

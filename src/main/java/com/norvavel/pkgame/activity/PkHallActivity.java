@@ -1,6 +1,7 @@
 package com.norvavel.pkgame.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -43,6 +43,7 @@ import com.norvavel.pkgame.service.vo.HallInfo;
 import com.norvavel.pkgame.service.vo.PkhallListItem;
 import com.norvavel.pkgame.service.vo.UploadReturnInfo;
 import com.norvavel.pkgame.synimage.AsyncImage;
+import com.norvavel.pkgame.util.MobileEduID;
 import com.norvavel.pkgame.util.WifiUtil;
 
 import java.util.ArrayList;
@@ -84,10 +85,10 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	String cip = this.getIntent().getStringExtra("cpActivityonClick");
+	String from = this.getIntent().getStringExtra("cpActivityonClick");
     // Only the "c114" entry carries a "returnInfo" result, and a result dialog is shown over the
     // hall before its layout is set.
-    if (!TextUtils.isEmpty(cip) && cip.equals("c114")){  	
+    if (!TextUtils.isEmpty(from) && from.equals("c114")){  	
     	 final UploadReturnInfo info = (UploadReturnInfo)this.getIntent().getSerializableExtra("returnInfo");
     	 final String iswin=info.getIsWin();
     	 String isGameFinish=info.getIsGameFinish();
@@ -265,10 +266,9 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 		 listView.setAdapter(adapter);
 		 listView.setOnItemClickListener(listViewOnItemClickListener);
 
-		 String cpin = this.getIntent().getStringExtra("cpActivityonClick");
 		 // The entry code is passed on as the query key. A null or empty code falls back to "c00".
-		 if(cpin!=null && !cpin.equals("")){
-		 MobileEduService.getInstance().queryPkHall(this,cpin);
+		 if(from!=null && !from.equals("")){
+		 MobileEduService.getInstance().queryPkHall(this,from);
 		 }else{
 		 MobileEduService.getInstance().queryPkHall(this,"c00");	 
 		 }	 
@@ -334,7 +334,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 			if(WifiUtil.getNetworkState(PkHallActivity.this)==0){
 				CustomToast.showToast(PkHallActivity.this, "网络不给力，请检查一下网络吧", 3000);
 			}else{
-			PkhallListItem aitem = (PkhallListItem)((Adapter)adpterView.getAdapter()).getItem(position);
+			PkhallListItem aitem = (PkhallListItem) adpterView.getAdapter().getItem(position);
 			if (aitem.getName().equals("下战书")){
 				Intent intent = new Intent(PkHallActivity.this,GauntletInfoViewActivity.class);
 			    PkHallActivity.this.startActivity(intent);
@@ -350,7 +350,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 			}else if(aitem.getName().equals("我的战果")){
 				if(info!=null && info.getAchievement().equals("0")){
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(PkHallActivity.this, "您还没有应战，先去应战吧", 1).show();
+				Toast.makeText(PkHallActivity.this, "您还没有应战，先去应战吧", Toast.LENGTH_LONG).show();
 			     }else{
 			    	 Intent intent = new Intent(PkHallActivity.this,MyExploitsActivity.class);
 					 PkHallActivity.this.startActivity(intent);
@@ -382,13 +382,13 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 	public void handlerDisplay(BaseInfo baseInfo)  {
 		 // "901020" is the hall reply. It replaces the static info and the shared user info before
 		 // the UI reads either.
-		 if (baseInfo.getRequestKey().equals("901020")) {
+		 if (baseInfo.getRequestKey().equals(MobileEduID.USER_HALL_KEY)) {
 			 info = (HallInfo)baseInfo;	
 			 Apis.userInfo = info.getUserInfo();
 			 //判断是否显示最佳分数的dialog
-			 boolean isHighestScore = getSharedPreferences("pkgame6.1_yingzhan", 0).getBoolean("IsHighestScore", false);
+			 boolean isHighestScore = getSharedPreferences("pkgame6.1_yingzhan", Context.MODE_PRIVATE).getBoolean("IsHighestScore", false);
 			 if(isHighestScore){
-				getSharedPreferences("pkgame6.1_yingzhan", 0).edit().putBoolean("IsHighestScore", false).commit();
+				getSharedPreferences("pkgame6.1_yingzhan", Context.MODE_PRIVATE).edit().putBoolean("IsHighestScore", false).commit();
 				String percentage = getIntent().getStringExtra("percentage");
 				showDialog("historyScore", new String[]{"开始向玩家发起挑战"},
 						new String[]{"恭喜你获得本周最高分："+info.getUserInfo().getWeekScore() + " 分",
@@ -415,7 +415,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
 		 }
 		 // A successful "903001" reply deducts 200 beans locally, e.g. "1000" becomes "800". The
 		 // bean text must parse as an int.
-		 if (baseInfo.getRequestKey().equals("903001") && baseInfo.getSt().equals("0")) {
+		 if (baseInfo.getRequestKey().equals(MobileEduID.DOWNLOAD_FINISH) && baseInfo.getSt().equals("0")) {
 			 int bean = Integer.valueOf(Apis.userInfo.getBean());
 			 String beanText = Integer.toString(bean-200);
 			 Apis.userInfo.setBean(beanText);

@@ -17,6 +17,7 @@ import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.TopBoardListInfo;
 import com.norvavel.pkgame.service.vo.UserInfo;
+import com.norvavel.pkgame.util.MobileEduID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +160,7 @@ public class SequenceActivity extends BaseActivity implements TitleView.OnButton
     public void handlerDisplay(BaseInfo baseInfo)
     {
         // Only the top-board reply is handled. Any other request key is ignored.
-        if (baseInfo.getRequestKey().equals("903000"))
+        if (baseInfo.getRequestKey().equals(MobileEduID.USER_TOPBOARD_KEY))
         {
             // The rank line is written only when the shared user info has a rank. Otherwise the
             // text view keeps its layout content.

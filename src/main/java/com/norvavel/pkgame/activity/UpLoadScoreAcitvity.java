@@ -14,6 +14,7 @@ import com.norvavel.pkgame.component.CustomToast;
 import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.vo.BaseInfo;
 import com.norvavel.pkgame.service.vo.UploadReturnInfo;
+import com.norvavel.pkgame.util.MobileEduID;
 import com.norvavel.pkgame.util.WifiUtil;
 
 /**
@@ -141,7 +142,7 @@ public class UpLoadScoreAcitvity extends BaseActivity {
      */
     @Override
     public void handlerDisplay(BaseInfo baseInfo) {
-        if (baseInfo.getRequestKey().equals("901100")) {
+        if (baseInfo.getRequestKey().equals(MobileEduID.UPLOADSCORE_KEY)) {
             // "0" is the success status. Any other status leaves the score cache and battle keys
             // in place for the next attempt.
             if (baseInfo.getSt().equals("0")) {

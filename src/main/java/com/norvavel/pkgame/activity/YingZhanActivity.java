@@ -38,6 +38,7 @@ import com.norvavel.pkgame.service.vo.ContestantListItem;
 import com.norvavel.pkgame.service.vo.PKInfo;
 import com.norvavel.pkgame.service.vo.UploadReturnInfo;
 import com.norvavel.pkgame.service.vo.UserInfo;
+import com.norvavel.pkgame.util.MobileEduID;
 import com.norvavel.pkgame.util.WifiUtil;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class YingZhanActivity extends BaseActivity {
 				if (mode == CHALLENGE_BY_NEXT_SCORE) {
 					// 记录挑战书ID和花费
 					SharedPreferences sharedPreferences = getSharedPreferences(
-							"pkgame6.1_yingzhan", 0);
+							"pkgame6.1_yingzhan", Context.MODE_PRIVATE);
 					Editor editor = sharedPreferences.edit();
 					String battleid = ((ChallengeInfo) info.getApplyInfoList()
 							.get(myPager.getCurrentItem())).getBattleId();
@@ -203,7 +204,7 @@ public class YingZhanActivity extends BaseActivity {
 					- Integer.parseInt(userInfo.getBean());
 			String msString = "还需" + needGold + "豆，可以通过以下方式赚取";
 			final String str2[] = { msString };
-			View.OnClickListener listenerr1 = new View.OnClickListener() {
+			View.OnClickListener gauntletListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(YingZhanActivity.this,
@@ -212,7 +213,7 @@ public class YingZhanActivity extends BaseActivity {
 					finish();
 				}
 			};
-			View.OnClickListener listenerr2 = new View.OnClickListener() {
+			View.OnClickListener gamelistListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(YingZhanActivity.this,
@@ -224,8 +225,8 @@ public class YingZhanActivity extends BaseActivity {
 			// Type 0 tells showDialog that the back key only closes this dialog and keeps the
 			// screen open.
 			YingzhanDialogViewLayout helpViewLayout = new YingzhanDialogViewLayout(
-					YingZhanActivity.this, 0, "豆不足", str, listenerr1,
-					listenerr2, str2);
+					YingZhanActivity.this, 0, "豆不足", str, gauntletListener,
+					gamelistListener, str2);
 			showDialog(helpViewLayout);
 		}
 	}
@@ -498,7 +499,7 @@ public class YingZhanActivity extends BaseActivity {
 			Toast.makeText(YingZhanActivity.this, "网络连接超时！请重新尝试连接",
 					Toast.LENGTH_SHORT).show();
 			finish();
-		} else if (baseInfo.getRequestKey().equals("901110")) {
+		} else if (baseInfo.getRequestKey().equals(MobileEduID.USER_HALL_APPLY_KEY)) {
 			info = (PKInfo) baseInfo;
 			if (info != null) {
 				if (info.getApplyInfoList() != null
@@ -515,7 +516,7 @@ public class YingZhanActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				finish();
 			}
-		} else if (baseInfo.getRequestKey().equals("901100")) {
+		} else if (baseInfo.getRequestKey().equals(MobileEduID.UPLOADSCORE_KEY)) {
 			// Only st "0" counts as success; any other value leaves the list and the bean count
 			// unchanged.
 			if (baseInfo.getSt().equals("0")) {
@@ -785,7 +786,7 @@ public class YingZhanActivity extends BaseActivity {
 
 	public void isFisrtRun() {
 		SharedPreferences setting = getSharedPreferences("pkGame6.1_yingzhan",
-				0);
+				Context.MODE_PRIVATE);
 		Boolean user_first = setting.getBoolean("FIRST", true);
 		// The flag is written before the guide is shown, so the guide appears only on the first
 		// run that has challenges to show.
