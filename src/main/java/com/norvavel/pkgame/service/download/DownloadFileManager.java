@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.norvavel.pkgame.service.notification.DownloadNotificationManager;
 import com.norvavel.pkgame.service.notification.NewInstallObserver;
 import com.norvavel.pkgame.service.notification.NewInstallReceiver;
+import com.norvavel.pkgame.service.push.PushInfomationActivity;
 import com.norvavel.pkgame.service.vo.DownloadFileInfo;
 
 import java.io.File;
@@ -21,7 +22,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	private final int m_DFMax = 2;
 	private Context m_context;
 	private DownloadNotificationManager m_DownloadNtfManager;
-	public static List<HttpDownload> m_DownloadFileInfoList = new ArrayList<HttpDownload>();
+	public static List<HttpDownload> m_HttpDownloadList = new ArrayList<HttpDownload>();
 	public static List<DownloadFileInfo> m_InstallApkList = new ArrayList<DownloadFileInfo>();
 	private static int m_counter = 0;
 	
@@ -35,7 +36,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 		m_NewInstallReceiver = new NewInstallReceiver(this);
 		
         installFilter = new IntentFilter();  
-        installFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        installFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         installFilter.addDataScheme("package");  
  
 	}
@@ -47,9 +48,9 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	public synchronized boolean AddDownload(String url,
 			String path, String name, String iconName, String packageName,
 			DownloadFileManagerObserver dmObserver, int postion) {
-		if (m_DownloadFileInfoList.size() < m_DFMax) {
-			for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
-				DownloadFileInfo dfInfo = m_DownloadFileInfoList.get(i)
+		if (m_HttpDownloadList.size() < m_DFMax) {
+			for (int i = 0; i < m_HttpDownloadList.size(); i++) {
+				DownloadFileInfo dfInfo = m_HttpDownloadList.get(i)
 						.GetDownloadFileInfo();
 				if (dfInfo.GetPath().equals(path)) {
 					if (dfInfo.GetName().equals(name)) {
@@ -65,7 +66,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 			HttpDownload httpDownload = new HttpDownload(url, dfInfo, this,
 					false, dmObserver,postion);
 
-			m_DownloadFileInfoList.add(httpDownload);
+			m_HttpDownloadList.add(httpDownload);
 		} else {
 			return false;
 		}
@@ -76,9 +77,9 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	public synchronized boolean AddDownloadGoOn(String url,
 			String path, String name, String iconName, String packageName,
 			DownloadFileManagerObserver dmObserver, int postion) {
-		if (m_DownloadFileInfoList.size() < m_DFMax) {
-			for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
-				DownloadFileInfo dfInfo = m_DownloadFileInfoList.get(i)
+		if (m_HttpDownloadList.size() < m_DFMax) {
+			for (int i = 0; i < m_HttpDownloadList.size(); i++) {
+				DownloadFileInfo dfInfo = m_HttpDownloadList.get(i)
 						.GetDownloadFileInfo();
 				if (TextUtils.equals(dfInfo.GetPath(), path)) {
 					if (TextUtils.equals(dfInfo.GetName(), name)) {
@@ -95,7 +96,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 			HttpDownload httpDownload = new HttpDownload(url, dfInfo, this,
 					true, dmObserver,postion);
 
-			m_DownloadFileInfoList.add(httpDownload);
+			m_HttpDownloadList.add(httpDownload);
 		} else
 			return false;
 
@@ -106,15 +107,15 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	public synchronized void DownloadStart(int index) {
 
 		DownloadFileInfo dfInfo = null;
-		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
-			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
-				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+		for (int i = 0; i < m_HttpDownloadList.size(); i++) {
+			if (m_HttpDownloadList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_HttpDownloadList.get(i).GetDownloadFileInfo();
 				break;
 			}
 		}
 		if (dfInfo != null)
 			m_DownloadNtfManager.ShowNotification(
-					0,dfInfo.GetIcon(), "下载提示："
+					PushInfomationActivity.DOWNLOAD_START,dfInfo.GetIcon(), "下载提示："
 							+ dfInfo.GetIconName(), dfInfo.GetIconName(),
 					"开始下载", index);
 	}
@@ -123,25 +124,25 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	public synchronized void ProgressDownload(int index, int percentage) {
 
 		DownloadFileInfo dfInfo = null;
-		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
-			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
-				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
+		for (int i = 0; i < m_HttpDownloadList.size(); i++) {
+			if (m_HttpDownloadList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_HttpDownloadList.get(i).GetDownloadFileInfo();
 				break;
 			}
 		}
 		if (dfInfo != null)
 			m_DownloadNtfManager.ShowNotification(
-					1,dfInfo.GetIcon(), "" , dfInfo.GetIconName(),
+					PushInfomationActivity.DOWNLOADING,dfInfo.GetIcon(), "" , dfInfo.GetIconName(),
 					"正在下载，已下载" + percentage + "%", index);
 	}
 
 	@Override
 	public synchronized void DownloadFinish(int index) {
 		DownloadFileInfo dfInfo = null;
-		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
-			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
-				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
-				m_DownloadFileInfoList.remove(i);
+		for (int i = 0; i < m_HttpDownloadList.size(); i++) {
+			if (m_HttpDownloadList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_HttpDownloadList.get(i).GetDownloadFileInfo();
+				m_HttpDownloadList.remove(i);
 				break;
 			}
 		}
@@ -158,7 +159,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
 		}
 		
 		m_DownloadNtfManager.ShowNotification(
-				2,dfInfo.GetIcon(), "下载完成！点击安装",
+				PushInfomationActivity.DOWNLOAD_FINASH,dfInfo.GetIcon(), "下载完成！点击安装",
 				dfInfo.GetIconName(), "下载完成！点击安装", index);
 		
 		if(m_InstallApkList.size()==0){
@@ -174,25 +175,25 @@ public class DownloadFileManager implements HttpDownloadObserver,
 	@Override
 	public synchronized void DownloadError(int index, String msg) {
 		DownloadFileInfo dfInfo = null;
-		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
-			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
-				dfInfo = m_DownloadFileInfoList.get(i).GetDownloadFileInfo();
-				m_DownloadFileInfoList.remove(i);
+		for (int i = 0; i < m_HttpDownloadList.size(); i++) {
+			if (m_HttpDownloadList.get(i).GetDownloadFileInfo().GetId() == index) {
+				dfInfo = m_HttpDownloadList.get(i).GetDownloadFileInfo();
+				m_HttpDownloadList.remove(i);
 				break;
 			}
 		}
 		if (dfInfo != null)
 			m_DownloadNtfManager.ShowNotification(
-					4,dfInfo.GetIcon() , "下载失败！请重新下载",
+					PushInfomationActivity.DOWNLOAD_ERROR,dfInfo.GetIcon() , "下载失败！请重新下载",
 					dfInfo.GetIconName(), "下载失败！请重新下载", index);
 	}
 
 	@Override
 	public synchronized void DownloadCancel(int index) {
 		// a cancelled download frees its slot
-		for (int i = 0; i < m_DownloadFileInfoList.size(); i++) {
-			if (m_DownloadFileInfoList.get(i).GetDownloadFileInfo().GetId() == index) {
-				m_DownloadFileInfoList.remove(i);
+		for (int i = 0; i < m_HttpDownloadList.size(); i++) {
+			if (m_HttpDownloadList.get(i).GetDownloadFileInfo().GetId() == index) {
+				m_HttpDownloadList.remove(i);
 				break;
 			}
 		}
@@ -211,12 +212,7 @@ public class DownloadFileManager implements HttpDownloadObserver,
     public int getRes(Context pContext,String type ,String pVariableName)
     {
         int resId = 0;
-        boolean findResult = false;
-        String packageName = null;
-        if(findResult == false)
-        {
-            packageName = pContext.getPackageName() + ".R";
-        }
+        String packageName = pContext.getPackageName() + ".R";
         try
         {
             // Look up the resource id through the app's generated R class

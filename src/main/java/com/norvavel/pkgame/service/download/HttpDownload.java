@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,13 +85,14 @@ public class HttpDownload {
 					HttpResponse response = client.execute(get);
 					int code = response.getStatusLine().getStatusCode();
 					// 416：续传的文件已经完整
-					if (code == 200 || code == 206 || code == 416) {
+					if (code == HttpStatus.SC_OK || code == HttpStatus.SC_PARTIAL_CONTENT
+							|| code == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 						m_Observer.DownloadStart(m_DownloadFileInfo.GetId());
 						
 						
-						m_FileSize = code == 416 ? 0 : (int) response.getEntity().getContentLength();
+						m_FileSize = code == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE ? 0 : (int) response.getEntity().getContentLength();
 						// 完整的回复与已下载的大小相同，或续传已无剩余
-						if((code == 200 && m_FileSize == fileSize) || m_FileSize == 0){
+						if((code == HttpStatus.SC_OK && m_FileSize == fileSize) || m_FileSize == 0){
 							m_DownloadFileManagerObserver.DownloadFileError("File is exists", m_Postion);
 						}else{
 							m_DownloadFileManagerObserver.DownloadFileStart(m_Postion);
@@ -115,7 +117,7 @@ public class HttpDownload {
 							
 							m_OutFile = new RandomAccessFile(file,"rwd");
 							// a partial response continues after the bytes already on disk
-							if (m_IsGoOn && code == 206) {
+							if (m_IsGoOn && code == HttpStatus.SC_PARTIAL_CONTENT) {
 								m_OutFile.seek(fileSize);
 							}
 							

@@ -14,8 +14,6 @@ import com.norvavel.pkgame.service.push.PushInfomationActivity;
  * 下载进度与结果的通知栏提示
  */
 public class DownloadNotificationManager {
-	private static final int DOWNLOAD_START = 0;
-	private static final int DOWNLOAD_PROGRESS = 1;
 	private static final String CHANNEL_ID = "pkgame_download";
 	// 推送消息的通知以消息id为id，下载的通知另用此tag区分，互不替换
 	private static final String TAG = "pkgame_download";
@@ -44,8 +42,8 @@ public class DownloadNotificationManager {
 			builder.setTicker(ticker);
 		}
 		// 开始和下载中的通知不能被清除，完成和失败的可以
-		boolean running = type == DOWNLOAD_START || type == DOWNLOAD_PROGRESS;
-		builder.setOngoing(running).setAutoCancel(!running).setOnlyAlertOnce(type == DOWNLOAD_PROGRESS);
+		boolean running = type == PushInfomationActivity.DOWNLOAD_START || type == PushInfomationActivity.DOWNLOADING;
+		builder.setOngoing(running).setAutoCancel(!running).setOnlyAlertOnce(type == PushInfomationActivity.DOWNLOADING);
 		// 点击“下载完成”的通知安装该文件
 		if (type == PushInfomationActivity.DOWNLOAD_FINASH) {
 			Intent intent = new Intent(m_context, PushInfomationActivity.class).setAction(TAG)

@@ -1,6 +1,7 @@
 package com.norvavel.pkgame.service.push;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -34,12 +35,11 @@ public class AwakenActivity extends Activity
 		PackageManager packageManager = getPackageManager();
 		Intent startIntent = packageManager.getLaunchIntentForPackage(getPackageName());
         startActivity(startIntent);
-		SharedPreferences iSp = getSharedPreferences("uid", 0);
+		SharedPreferences iSp = getSharedPreferences("uid", Context.MODE_PRIVATE);
 		String uid = iSp.getString("uid", "");
 		String postData = "<xml><cmd>clientcmdrecorderv06</cmd><uid>"+uid+"</uid><cmdcode>c56</cmdcode><openid></openid><pageid></pageid><cmdinfo></cmdinfo><key></key></xml>"; 
-		String m_URL = Apis.URL;
 		HttpGetPush httpThread = new HttpGetPush();
-		httpThread.GetRequest(m_URL, postData, m_HttpHandler, 2);
+		httpThread.GetRequest(Apis.URL, postData, m_HttpHandler, 2);
 		finish();
 	}
 }

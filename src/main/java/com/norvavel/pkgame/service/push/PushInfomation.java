@@ -111,8 +111,8 @@ public class PushInfomation extends Service {
 		m_Handler = new Handler();
 		// Both switches are read only here, so a changed preference takes effect when the service
 		// is created again.
-		Apis.switch_push = this.getSharedPreferences("pkgame_switch_push", 0).getString("pkgame_switch_push", "0");
-		Apis.awakenKey = this.getSharedPreferences("pkpay_awaken_game", 0).getString("pkpay_awaken_game_key", ">-<");
+		Apis.switch_push = this.getSharedPreferences("pkgame_switch_push", Context.MODE_PRIVATE).getString("pkgame_switch_push", "0");
+		Apis.awakenKey = this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).getString(AWAKEN_GAME_KEY, ">-<");
 		// Posting queues the runnable behind the rest of onCreate on the main looper, so the first
 		// run already sees m_NotiManager, the push window and the interval in milliseconds.
 		m_Handler.post(updateThread);
@@ -126,8 +126,8 @@ public class PushInfomation extends Service {
 			e1.printStackTrace();
 		}
 
-		m_AwakenGameString = getSharedPreferences("pkpay_awaken_game", 0).getString(
-				"pkpay_awaken_game_string",
+		m_AwakenGameString = getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).getString(
+				AWAKEN_GAME_STRING,
 				"000000");
 
 		// "000000" means the awaken preferences were never seeded. The first start copies
@@ -160,54 +160,50 @@ public class PushInfomation extends Service {
 			m_AwakenGameTitel = properties.getProperty("awakengametitel","");
 
 			// record in preferences
-			this.getSharedPreferences("pkpay_awaken_game", 0).edit().putString(
-					"pkpay_awaken_game_round", "" + m_Interval)
+			this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).edit().putString(
+					AWAKEN_GAME_ROUND, "" + m_Interval)
 					.commit();
 
 			this
-					.getSharedPreferences("pkpay_awaken_game", 0)
+					.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE)
 					.edit()
-					.putString("pkpay_awaken_game_time_begin",
+					.putString(AWAKEN_GAME_TIME_BEGIN,
 							"" + m_PushStartTime)
 					.commit();
 			this
-					.getSharedPreferences("pkpay_awaken_game", 0)
+					.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE)
 					.edit()
-					.putString("pkpay_awaken_game_time_end",
+					.putString(AWAKEN_GAME_TIME_END,
 							"" + m_PushEndTime).commit();
-			this.getSharedPreferences("pkpay_awaken_game", 0).edit().putString(
-					"pkpay_awaken_game_string", m_AwakenGameString).commit();
-			this.getSharedPreferences("pkpay_awaken_game", 0).edit().putString(
-					"pkpay_awaken_game_titel", m_AwakenGameTitel).commit();
+			this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).edit().putString(
+					AWAKEN_GAME_STRING, m_AwakenGameString).commit();
+			this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).edit().putString(
+					AWAKEN_GAME_TITEL, m_AwakenGameTitel).commit();
 
 		} else {
 			// through preference
-			String tmp = "";
-
-			tmp = this.getSharedPreferences("pkpay_awaken_game", 0).getString(
-					"pkpay_awaken_game_time_begin",
+			String tmp = this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).getString(
+					AWAKEN_GAME_TIME_BEGIN,
 					">-<");
 			if (!tmp.equals(">-<"))
 				m_PushStartTime = Integer.parseInt(tmp);
 
-			tmp = this.getSharedPreferences("pkpay_awaken_game", 0).getString(
-					"pkpay_awaken_game_time_end", ">-<");
+			tmp = this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).getString(
+					AWAKEN_GAME_TIME_END, ">-<");
 			if (!tmp.equals(">-<"))
 				m_PushEndTime = Integer.parseInt(tmp);
 
 
-			m_AwakenGameString = this.getSharedPreferences("pkpay_awaken_game",
-					0).getString("pkpay_awaken_game_string",
+			m_AwakenGameString = this.getSharedPreferences(AWAKEN_GAME,
+					Context.MODE_PRIVATE).getString(AWAKEN_GAME_STRING,
 							">-<");
-			m_AwakenGameTitel = this.getSharedPreferences("pkpay_awaken_game",
-					0).getString("pkpay_awaken_game_titel",
+			m_AwakenGameTitel = this.getSharedPreferences(AWAKEN_GAME,
+					Context.MODE_PRIVATE).getString(AWAKEN_GAME_TITEL,
 							">-<");
 
-			tmp = "";
-			tmp = this.getSharedPreferences("pkpay_awaken_game", 0).getString(
-					"pkpay_awaken_game_round",
-					"" + m_Interval)
-					.toString();
+			tmp = this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).getString(
+					AWAKEN_GAME_ROUND,
+					"" + m_Interval);
 			if (!tmp.equals(">-<")) {
 				m_Interval = Integer.parseInt(tmp);
 			}
@@ -258,7 +254,7 @@ public class PushInfomation extends Service {
 	public void runGetMessageList(){
 		
 		// Without a stored uid, no request is sent and the current poll delay stays unchanged.
-		m_Uid = getSharedPreferences("uid", 0).getString("uid", "");
+		m_Uid = getSharedPreferences("uid", Context.MODE_PRIVATE).getString("uid", "");
 		if (m_Uid.length() == 0) {
 			return;
 		}
@@ -268,22 +264,22 @@ public class PushInfomation extends Service {
 		// PKGAME_VERSION, and the other types are added only when a version is stored. For
 		// example, prize "12" and pk "3" give "1,<ver>|4,12|3,3".
 		m_ReqMsgVsn="1"+","+Apis.PKGAME_VERSION;
-		String prizeinfovsn=getSharedPreferences(MSGPUSHINFO_PREFS, 0)
+		String prizeinfovsn=getSharedPreferences(MSGPUSHINFO_PREFS, Context.MODE_PRIVATE)
 		.getString(MSGPUSHINFO_PREFS_PRIZE, "");
 		
-	    String activityvsn=getSharedPreferences(MSGPUSHINFO_PREFS, 0)
+	    String activityvsn=getSharedPreferences(MSGPUSHINFO_PREFS, Context.MODE_PRIVATE)
 		.getString(MSGPUSHINFO_PREFS_ACTIVITY, "");
 	    
-	    String messageprivatevsn=getSharedPreferences(MSGPUSHINFO_PREFS, 0)
+	    String messageprivatevsn=getSharedPreferences(MSGPUSHINFO_PREFS, Context.MODE_PRIVATE)
 		.getString(MSGPUSHINFO_PREFS_MESSAGE_PRIVATE, "");
 	    
-	    String messagepublicvsn=getSharedPreferences(MSGPUSHINFO_PREFS, 0)
+	    String messagepublicvsn=getSharedPreferences(MSGPUSHINFO_PREFS, Context.MODE_PRIVATE)
 		.getString(MSGPUSHINFO_PREFS_MESSAGE_PUBLIC, "");
 	    
-	    String othergamevsn=getSharedPreferences(MSGPUSHINFO_PREFS, 0)
+	    String othergamevsn=getSharedPreferences(MSGPUSHINFO_PREFS, Context.MODE_PRIVATE)
 		.getString(MSGPUSHINFO_PREFS_OTHERGAME, "");
 	    
-	    String pkvsn=getSharedPreferences(MSGPUSHINFO_PREFS, 0)
+	    String pkvsn=getSharedPreferences(MSGPUSHINFO_PREFS, Context.MODE_PRIVATE)
 		.getString(MSGPUSHINFO_PREFS_PK, "");
 
 	    
@@ -558,7 +554,7 @@ public class PushInfomation extends Service {
 									if (MSGPUSH_MSGTYPE_PRIZES == Integer
 											.parseInt(type.GetPushMsgTypeType())) {//4
 										this.getSharedPreferences(
-												MSGPUSHINFO_PREFS, 0).edit()
+												MSGPUSHINFO_PREFS, Context.MODE_PRIVATE).edit()
 												.putString(
 														MSGPUSHINFO_PREFS_PRIZE,
 														type.GetPushMsgVsn())
@@ -566,7 +562,7 @@ public class PushInfomation extends Service {
 									} else if (MSGPUSH_MSGTYPE_UPDATE == Integer
 											.parseInt(type.GetPushMsgTypeType())) {//1
 										this.getSharedPreferences(
-												MSGPUSHINFO_PREFS, 0).edit()
+												MSGPUSHINFO_PREFS, Context.MODE_PRIVATE).edit()
 												.putString(
 														MSGPUSHINFO_PREFS_UPDATE,
 														type.GetPushMsgVsn())
@@ -574,7 +570,7 @@ public class PushInfomation extends Service {
 									} else if (MSGPUSH_MSGTYPE_PK == Integer
 											.parseInt(type.GetPushMsgTypeType())) {//3
 										this.getSharedPreferences(
-												MSGPUSHINFO_PREFS, 0).edit()
+												MSGPUSHINFO_PREFS, Context.MODE_PRIVATE).edit()
 												.putString(
 														MSGPUSHINFO_PREFS_PK,
 														type.GetPushMsgVsn())
@@ -582,7 +578,7 @@ public class PushInfomation extends Service {
 									} else if (MSGPUSH_MSGTYPE_OTHERGAME == Integer
 											.parseInt(type.GetPushMsgTypeType())) {//7
 										this.getSharedPreferences(
-												MSGPUSHINFO_PREFS, 0).edit()
+												MSGPUSHINFO_PREFS, Context.MODE_PRIVATE).edit()
 												.putString(
 														MSGPUSHINFO_PREFS_OTHERGAME,
 														type.GetPushMsgVsn())
@@ -590,7 +586,7 @@ public class PushInfomation extends Service {
 									} else if (MSGPUSH_MSGTYPE_ACTIVITY == Integer
 											.parseInt(type.GetPushMsgTypeType())) {//5
 										this.getSharedPreferences(
-												MSGPUSHINFO_PREFS, 0).edit()
+												MSGPUSHINFO_PREFS, Context.MODE_PRIVATE).edit()
 												.putString(
 														MSGPUSHINFO_PREFS_ACTIVITY,
 														type.GetPushMsgVsn())
@@ -598,7 +594,7 @@ public class PushInfomation extends Service {
 									} else if (MSGPUSH_MSGTYPE_MESSAGE_PRIVATE == Integer
 											.parseInt(type.GetPushMsgTypeType())) {//6
 										this.getSharedPreferences(
-												MSGPUSHINFO_PREFS, 0).edit()
+												MSGPUSHINFO_PREFS, Context.MODE_PRIVATE).edit()
 												.putString(
 														MSGPUSHINFO_PREFS_MESSAGE_PRIVATE,
 														type.GetPushMsgVsn())
@@ -606,7 +602,7 @@ public class PushInfomation extends Service {
 									} else if (MSGPUSH_MSGTYPE_MESSAGE_PUBLIC == Integer
 											.parseInt(type.GetPushMsgTypeType())) {//2
 										this.getSharedPreferences(
-												MSGPUSHINFO_PREFS, 0).edit()
+												MSGPUSHINFO_PREFS, Context.MODE_PRIVATE).edit()
 												.putString(
 														MSGPUSHINFO_PREFS_MESSAGE_PUBLIC,
 														type.GetPushMsgVsn())
@@ -721,7 +717,7 @@ public class PushInfomation extends Service {
 	
 	public void runclock(){
 		// get preference to receive the start value
-		start = this.getSharedPreferences("pkpay_awaken_game", 0).getLong("start", 0);
+		start = this.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE).getLong("start", 0);
 		long end = System.currentTimeMillis();
 
 		// The first call only records a start time and shows nothing. The earliest awaken
@@ -729,7 +725,7 @@ public class PushInfomation extends Service {
 		if (start == 0) {
 			// record the first running time
 			this
-					.getSharedPreferences("pkpay_awaken_game", 0)
+					.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE)
 					.edit()
 					.putLong("start", end)
 					.commit();
@@ -790,14 +786,14 @@ public class PushInfomation extends Service {
 					// start is reset only after a notification is shown. Outside the hour window,
 					// the elapsed check passes again on every tick until the window opens.
 					this
-							.getSharedPreferences("pkpay_awaken_game", 0)
+							.getSharedPreferences(AWAKEN_GAME, Context.MODE_PRIVATE)
 							.edit()
 							.putLong("start", end)
 							.commit();
 
 					// report the awaken notification to the server
 					String xmlCommand = "<xml><cmd>clientcmdrecorderv06</cmd>"
-							+ "<uid>" + getSharedPreferences("uid", 0).getString("uid", "") + "</uid>"
+							+ "<uid>" + getSharedPreferences("uid", Context.MODE_PRIVATE).getString("uid", "") + "</uid>"
 							+ "<cmdcode>c55</cmdcode><openid></openid><pageid></pageid><cmdinfo></cmdinfo><key></key></xml>";
 					HttpGetPush getPush = new HttpGetPush();
 					getPush.GetRequest(Apis.URL, xmlCommand, m_HttpHandler,2);

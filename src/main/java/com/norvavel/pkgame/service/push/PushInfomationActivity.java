@@ -1,6 +1,7 @@
 package com.norvavel.pkgame.service.push;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -63,14 +64,14 @@ public class PushInfomationActivity extends Activity implements DownloadFileMana
 			return;
 		}
 
-		String strMsgPushInfoType = intent.getStringExtra("msgpushinfotype");
+		String strMsgPushInfoType = intent.getStringExtra(PushInfomation.MSGPUSHINFO_TYPE);
 		if ( strMsgPushInfoType != null && strMsgPushInfoType.length() != 0 )
 		{
 			m_PushInfoType = Integer.parseInt(strMsgPushInfoType);
 		}
 		
-		m_DownloadURL = intent.getStringExtra("msgpushinfourl");
-		String msgInfo = intent.getStringExtra("msgpushinfogamedata");
+		m_DownloadURL = intent.getStringExtra(PushInfomation.MSGPUSHINFO_URL);
+		String msgInfo = intent.getStringExtra(PushInfomation.MSGPUSHINFO_ICONNAME);
 		if( msgInfo != null && msgInfo.length() != 0)
 		{
 			if(msgInfo.indexOf("<gamename>")   >= 0)
@@ -83,12 +84,12 @@ public class PushInfomationActivity extends Activity implements DownloadFileMana
 			}
 		}
 		
-		m_PageId = intent.getStringExtra("msgpushinfopageid");
-		m_MsgId = intent.getStringExtra("msgpushinfomsgid");
+		m_PageId = intent.getStringExtra(PushInfomation.MSGPUSHINFO_PAGEID);
+		m_MsgId = intent.getStringExtra(PushInfomation.MSGPUSHINFO_MSGID);
 		switch(m_PushInfoType)
 		{
-			case 1://直接下载安装
-			case 7:
+			case PushInfomation.MSGPUSH_MSGTYPE_UPDATE://直接下载安装
+			case PushInfomation.MSGPUSH_MSGTYPE_OTHERGAME:
 			{
 				String DownloadPath = Apis.getInstance().getFileAccessor().getCurrentDir() + "downgameload/";
 				if( PushInfomation.m_DownloadFileManager == null )
@@ -113,7 +114,7 @@ public class PushInfomationActivity extends Activity implements DownloadFileMana
 				finish();
 			}
 				break;
-			case 2:
+			case PushInfomation.MSGPUSH_MSGTYPE_MESSAGE_PUBLIC:
 			{
 				PackageManager packageManager = getPackageManager();
 				Intent startIntent = packageManager.getLaunchIntentForPackage(getPackageName());
@@ -121,28 +122,27 @@ public class PushInfomationActivity extends Activity implements DownloadFileMana
 		        finish();
 			}
 				break;
-			case 3:
+			case PushInfomation.MSGPUSH_MSGTYPE_PK:
 				Intent intentOpenMainActivity = new Intent(PushInfomationActivity.this,PkHallActivity.class);  
 				startActivity(intentOpenMainActivity);  
 				finish();
 				break;
-			case 4:
+			case PushInfomation.MSGPUSH_MSGTYPE_PRIZES:
 				finish();
 				break;
-			case 5:
+			case PushInfomation.MSGPUSH_MSGTYPE_ACTIVITY:
 				finish();
 				break;
-			case 6:
+			case PushInfomation.MSGPUSH_MSGTYPE_MESSAGE_PRIVATE:
 				finish();
 				break;
 		}
 		
-		SharedPreferences iSp = getSharedPreferences("uid", 0);
+		SharedPreferences iSp = getSharedPreferences("uid", Context.MODE_PRIVATE);
 		String uid = iSp.getString("uid", "");
 		String postData = "<xml><cmd>msgpushalterv06</cmd><uid>"+uid+"</uid><msgtype>"+strMsgPushInfoType+"</msgtype><msgid>"+m_MsgId+"</msgid></xml>"; 
-		String m_URL = Apis.URL;
 		HttpGetPush httpThread = new HttpGetPush();
-		httpThread.GetRequest(m_URL, postData, m_HttpHandler, 2);
+		httpThread.GetRequest(Apis.URL, postData, m_HttpHandler, 2);
 	}
 
 	private static boolean isInsideDir(String dir, String fileName)

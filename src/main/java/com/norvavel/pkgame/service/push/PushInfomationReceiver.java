@@ -7,10 +7,10 @@ import android.content.Intent;
 public class PushInfomationReceiver extends BroadcastReceiver{
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1)
+	public void onReceive(Context context, Intent intent)
 	{
-			Intent msgPushInfoService = new Intent(arg0, PushInfomation.class);
-			arg0.startService(msgPushInfoService);
+			Intent msgPushInfoService = new Intent(context, PushInfomation.class);
+			context.startService(msgPushInfoService);
 	}
 
 }

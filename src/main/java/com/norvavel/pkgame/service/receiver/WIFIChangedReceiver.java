@@ -13,10 +13,9 @@ import com.norvavel.pkgame.Apis;
  */
 public class WIFIChangedReceiver extends BroadcastReceiver {
     /**
-     * Must equal the platform's WifiManager.WIFI_STATE_CHANGED_ACTION string, because other
-     * broadcasts are ignored.
+     * The only broadcast handled; others are ignored.
      */
-    public static final String WIFI_ACTION = "android.net.wifi.WIFI_STATE_CHANGED";
+    public static final String WIFI_ACTION = WifiManager.WIFI_STATE_CHANGED_ACTION;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -59,7 +59,7 @@ public class PushTest {
 		s = PkHost.start(UID);
 		app = RuntimeEnvironment.getApplication();
 		nm = app.getSystemService(NotificationManager.class);
-		DownloadFileManager.m_DownloadFileInfoList.clear(); // the process-wide lists outlive each test's application
+		DownloadFileManager.m_HttpDownloadList.clear(); // the process-wide lists outlive each test's application
 		DownloadFileManager.m_InstallApkList.clear();
 		Field counter = DownloadFileManager.class.getDeclaredField("m_counter"); // downloads are numbered from 1 again
 		counter.setAccessible(true);
