@@ -205,8 +205,8 @@ public abstract class BaseCanvas extends Screen implements IKnifeEvent {
 	//系统页面显示
 	public abstract void systemShow();
 	
-	public abstract void initTag(Tag.TagID obj);
-	public abstract void releaseTag(Tag.TagID obj);
+	public abstract void initTag(Tag.TagID tag);
+	public abstract void releaseTag(Tag.TagID tag);
 	
 	private Tag.TagID panelTag=Tag.TagID.NONEID;
 	public Tag.TagID getPanelTag() {

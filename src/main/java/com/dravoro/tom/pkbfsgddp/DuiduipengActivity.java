@@ -23,7 +23,7 @@ public class DuiduipengActivity extends LGameAndroid2DActivity {
 	public void onMain() {
 		// Logical screen is 480x800 in Fill mode. Config.guide is set right after because the
 		// payment and broadcast code reach the game through it.
-		initialization(480, 800, false, LMode.Fill);
+		initialization(BaseCanvas.LWIDTH, BaseCanvas.LHEIGHT, false, LMode.Fill);
 		Config.guide = new GuideScreen();
 		setScreen(Config.guide);
 		setShowLogo(false);// 不显示logo

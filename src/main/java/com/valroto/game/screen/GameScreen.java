@@ -168,7 +168,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 				break;
 			case 2:
 				if (!blockManager.isIceTime()) {
-					blockManager.setIceTime(6000);
+					blockManager.setIceTime(Config.ICEIME);
 				} else {
 					return false;
 				}
@@ -441,7 +441,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 		// game restores gate, score and remaining time. Otherwise the run starts at gate 0 with
 		// the full 150000 ms.
 		case 20:
-			allTime = 150000;
+			allTime = Config.GATETIME;
 			if (grms.isHasSave()) {
 				blockManager
 						.setNengliPoint(GameRms.getInstance().getNengliPoint());
@@ -450,8 +450,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 				setRemainTime(GameRms.getInstance().getReamintime());
 
 			} else {
-				allTime = 150000;
-				remainTime = 150000;
+				allTime = Config.GATETIME;
+				remainTime = Config.GATETIME;
 				blockManager.setNengliPoint(0);
 				setScore(0);
 				setGate(0);
@@ -690,7 +690,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 	 */
 	public void enterNextLevel() {
 		setScore(getGoldScore());
-		setRemainTime(150000);
+		setRemainTime(Config.GATETIME);
 		setGate(getGate() + 1);
 		isSendFuHuo = false;
 	}
