@@ -148,7 +148,7 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 		// Status "0" on key "903001" credits 200 beans locally, which matches the help text. For
 		// example, "1000" becomes "1200". A non-numeric bean string makes Integer.valueOf throw.
 		if(baseInfo.getRequestKey().equals(MobileEduID.DOWNLOAD_FINISH)) {
-			if(((BaseInfo) baseInfo).getSt().equals("0")) {
+			if(baseInfo.getSt().equals("0")) {
 				//更新用户博豆
 				int a = Integer.valueOf(Apis.userInfo.getBean());
 				String bean = Integer.toString(a+200);
@@ -169,7 +169,7 @@ public class GamelistActivity extends BaseActivity implements TitleView.OnButton
 
 			if ((aitem.getgameDownUrl() != null &&
 					aitem.getgamestate().equals("0"))) {
-				// 交给下载管理器，进度在通知栏，状态经hh回到列表
+				// 交给下载管理器，进度在通知栏，状态经stateHandler回到列表
 				String path = Apis.getInstance().getFileAccessor().getCurrentDir() + "downgameload/";
 				if (Apis.getInstance().getDownManger().AddDownload(aitem.getgameDownUrl(), path, aitem.getId() + ".apk",
 						aitem.getgameName(), aitem.getapkinnerpkgname(), downObserver, position)) {

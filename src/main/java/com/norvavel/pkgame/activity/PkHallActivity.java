@@ -474,7 +474,7 @@ public class PkHallActivity  extends BaseActivity implements TitleView.OnButtonC
  			// One page per ad. An empty ad list leaves no pages and no dots.
  			for (int i = 0 ;  i < info.getAdList().size(); i++){
  				ImageView adIcon1 = new ImageView(this);
- 				AdListItem aitem = (AdListItem) info.getAdList().get(i);
+ 				AdListItem aitem = info.getAdList().get(i);
  				this.loadImage(aitem.getImgUrl(), adIcon1);
  				advPics.add(adIcon1);
  				

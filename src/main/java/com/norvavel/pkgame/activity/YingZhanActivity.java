@@ -33,7 +33,6 @@ import com.norvavel.pkgame.component.CustomToast;
 import com.norvavel.pkgame.dialog.YingzhanDialogViewLayout;
 import com.norvavel.pkgame.service.MobileEduService;
 import com.norvavel.pkgame.service.vo.BaseInfo;
-import com.norvavel.pkgame.service.vo.ChallengeInfo;
 import com.norvavel.pkgame.service.vo.ContestantListItem;
 import com.norvavel.pkgame.service.vo.PKInfo;
 import com.norvavel.pkgame.service.vo.UploadReturnInfo;
@@ -161,8 +160,8 @@ public class YingZhanActivity extends BaseActivity {
 	public void doClickFinish(int mode) {
 		// Cost and bean are strings parsed here; a non-numeric value throws NumberFormatException.
 		// The current pager index is used as a position in the apply list.
-		if (isGoldEnough(Integer.parseInt(((ChallengeInfo) info.getApplyInfoList().get(
-				myPager.getCurrentItem())).getCost())) == true) {
+		if (isGoldEnough(Integer.parseInt(info.getApplyInfoList().get(
+				myPager.getCurrentItem()).getCost())) == true) {
 			int netstate = WifiUtil.getNetworkState(YingZhanActivity.this);
 			if (netstate != 0) {
 				loadingDialog.setMessage("正在提交应战信息...");
@@ -173,11 +172,11 @@ public class YingZhanActivity extends BaseActivity {
 					SharedPreferences sharedPreferences = getSharedPreferences(
 							"pkgame6.1_yingzhan", Context.MODE_PRIVATE);
 					Editor editor = sharedPreferences.edit();
-					String battleid = ((ChallengeInfo) info.getApplyInfoList()
-							.get(myPager.getCurrentItem())).getBattleId();
+					String battleid = info.getApplyInfoList()
+							.get(myPager.getCurrentItem()).getBattleId();
 					editor.putString("battleid", battleid);
-					editor.putString("yingzhancost", ((ChallengeInfo) info.getApplyInfoList()
-							.get(myPager.getCurrentItem())).getCost());
+					editor.putString("yingzhancost", info.getApplyInfoList()
+							.get(myPager.getCurrentItem()).getCost());
 					editor.commit();
 					finish();
 					Apis.getInstance().startGame();
@@ -187,9 +186,9 @@ public class YingZhanActivity extends BaseActivity {
 					MobileEduService.getInstance().uploadGameScore(
 							YingZhanActivity.this,
 							month_best_score,
-							((ChallengeInfo) info.getApplyInfoList()
-									.get(myPager.getCurrentItem())).getBattleId(),
-							((ChallengeInfo) info.getApplyInfoList().get(myPager.getCurrentItem()))
+							info.getApplyInfoList()
+									.get(myPager.getCurrentItem()).getBattleId(),
+							info.getApplyInfoList().get(myPager.getCurrentItem())
 									.getCost(), "2");
 				}
 			} else {
@@ -199,8 +198,8 @@ public class YingZhanActivity extends BaseActivity {
 		} else {
 			final String str[] = { "下战书，邀请好友", "下载热门应用" };
 			// Example: a cost of 300 with 120 beans gives "还需180豆".
-			int needGold = Integer.parseInt(((ChallengeInfo) info.getApplyInfoList()
-					.get(myPager.getCurrentItem())).getCost())
+			int needGold = Integer.parseInt(info.getApplyInfoList()
+					.get(myPager.getCurrentItem()).getCost())
 					- Integer.parseInt(userInfo.getBean());
 			String msString = "还需" + needGold + "豆，可以通过以下方式赚取";
 			final String str2[] = { msString };
@@ -359,26 +358,26 @@ public class YingZhanActivity extends BaseActivity {
 
 			// Shows the total number of pending challenges, the same on every page.
 			challengeFlagTv.setText("剩" + info.getApplyInfoList().size() + "局");
-			challengeBookNameTv.setText(((ChallengeInfo) info.getApplyInfoList()
-					.get(i)).getName());
-			String number = ((ChallengeInfo) info.getApplyInfoList()
-					.get(i)).getAward();
+			challengeBookNameTv.setText(info.getApplyInfoList()
+					.get(i).getName());
+			String number = info.getApplyInfoList()
+					.get(i).getAward();
 			String text = "胜者奖励" + "<font color=\"#FF0000\">" + number + "</font>"
 					+ "豆";
 			challengeRewardTv.setText(Html.fromHtml(text));
 
-			((ChallengeInfo) info.getApplyInfoList()
-					.get(i)).getOwner();
+			info.getApplyInfoList()
+					.get(i).getOwner();
 			challengelastTimeTv.setText("剩余时间"
-					+ ((ChallengeInfo) info.getApplyInfoList().get(i))
+					+ info.getApplyInfoList().get(i)
 							.getRemainTime());
 
-			((ChallengeInfo) info.getApplyInfoList()
-					.get(i)).getRemainTime();
+			info.getApplyInfoList()
+					.get(i).getRemainTime();
 
 			challengeExpendTv.setText("开战消耗"
-					+ ((ChallengeInfo) info.getApplyInfoList()
-							.get(i)).getCost() + "豆");
+					+ info.getApplyInfoList()
+							.get(i).getCost() + "豆");
 
 			// This list is used only for the player count. The user's own entry is added first, so
 			// the count shown is size - 1. Example: three other contestants give a list of four
@@ -387,8 +386,8 @@ public class YingZhanActivity extends BaseActivity {
 				private static final long serialVersionUID = 1L;
 
 			};
-			List<ContestantListItem> contestantList = ((ChallengeInfo) info
-					.getApplyInfoList().get(i)).getContestantList();
+			List<ContestantListItem> contestantList = info
+					.getApplyInfoList().get(i).getContestantList();
 			// Entries with the user's own nickname are removed from the challenge's list, so the
 			// adapter below shows only the remaining entries.
 			for (int j = 0; j < contestantList.size(); j++) {
@@ -417,8 +416,8 @@ public class YingZhanActivity extends BaseActivity {
 			}
 
 			YingZhanContestantListViewAdapter adapter = new YingZhanContestantListViewAdapter(
-					YingZhanActivity.this, ((ChallengeInfo) info.getApplyInfoList()
-							.get(i)).getContestantList());
+					YingZhanActivity.this, info.getApplyInfoList()
+							.get(i).getContestantList());
 			contestant_lv.setAdapter(adapter);
 
 			// The list screen receives the whole PKInfo. Its result comes back in onActivityResult
@@ -523,8 +522,8 @@ public class YingZhanActivity extends BaseActivity {
 				final UploadReturnInfo ui = (UploadReturnInfo) baseInfo;
 				// 将门票扣掉
 				int curBean = Integer.parseInt(Apis.userInfo.getBean())
-						- Integer.parseInt(((ChallengeInfo) info.getApplyInfoList().get(
-								myPager.getCurrentItem())).getCost());
+						- Integer.parseInt(info.getApplyInfoList().get(
+								myPager.getCurrentItem()).getCost());
 				Apis.userInfo.setBean(curBean + "");
 
 				// Must be set before the pager moves, so that the page listener rebuilds the pages
