@@ -32,7 +32,7 @@ public class FireBomb {
 		// Each particle is drawn, then moved. After a removal, i and size step back so the
 		// shifted-down next particle is not skipped.
 		for (int i = 0; i < size; i++) {
-			star = (Fire) aStarList.elementAt(i);
+			star = aStarList.elementAt(i);
 			star.draw(g);
 			star.updata();
 			if (star.isOut()) {
